@@ -1,0 +1,21 @@
+package com.to.base.core;
+
+import com.to.base.network2.ResultCallback;
+import com.to.base.network2.ToastConfig;
+
+/**
+ * 设置远程控制参数
+ */
+final class ParamCallback  implements ResultCallback<String> {
+
+    @Override
+    public void onSuccess(int requestCode, String result) {
+        ToastConfig policy = ToastConfig.parse(result);
+        PolicyHolder.setPolicy(policy);
+    }
+
+    @Override
+    public void onFailure(int requestCode, String result) {
+
+    }
+}

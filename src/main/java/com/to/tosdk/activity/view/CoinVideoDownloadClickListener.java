@@ -1,0 +1,18 @@
+package com.to.tosdk.activity.view;
+
+import android.content.DialogInterface;
+
+class CoinVideoDownloadClickListener implements DialogInterface.OnClickListener {
+    final ToCoinVideoAdActivity activity;
+
+    CoinVideoDownloadClickListener(ToCoinVideoAdActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Shows loading before replaying the current video; onPlayStart hides it again.
+        this.activity.loadingView.show();
+        this.activity.videoPlayer.play(ToCoinVideoAdActivity.currentAd.getAdEntity().mVideoUrl);
+    }
+}
