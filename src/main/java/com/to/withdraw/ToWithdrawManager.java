@@ -13,7 +13,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
-import com.to.base.ToBaseApp;
+import com.to.base.AppContext;
 import com.to.base.common.ClickUtils;
 import com.to.base.common.TLog;
 import com.to.base.common.ToastUtils;
@@ -88,7 +88,7 @@ public class ToWithdrawManager {
         }
 
         try {
-            drawable = ContextCompat.getDrawable(ToBaseApp.getContext(), iconRes);
+            drawable = ContextCompat.getDrawable(AppContext.getContext(), iconRes);
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }
@@ -100,7 +100,7 @@ public class ToWithdrawManager {
      * Null or empty text falls back to the default string resource.
      */
     public static String getCoinText() {
-        return TextUtils.isEmpty(sCoinText) ? ToBaseApp.getContext().getString(R.string.to_wd_default_coin_text) : sCoinText;
+        return TextUtils.isEmpty(sCoinText) ? AppContext.getContext().getString(R.string.to_wd_default_coin_text) : sCoinText;
     }
 
     public static ToWithdrawManager getInstance() {
@@ -385,14 +385,14 @@ public class ToWithdrawManager {
                     callback.onWxLogin(getToUserInfo());
                 }
 
-                LocalBroadcastManager.getInstance(ToBaseApp.getContext())
+                LocalBroadcastManager.getInstance(AppContext.getContext())
                         .unregisterReceiver(mWxLoginReceiver);
                 mWxLoginReceiver = null;
             }
         };
 
         // Listens only on local broadcasts with action "action_wx_login".
-        LocalBroadcastManager.getInstance(ToBaseApp.getContext()).registerReceiver(mWxLoginReceiver, new IntentFilter("action_wx_login"));
+        LocalBroadcastManager.getInstance(AppContext.getContext()).registerReceiver(mWxLoginReceiver, new IntentFilter("action_wx_login"));
     }
 
     /**

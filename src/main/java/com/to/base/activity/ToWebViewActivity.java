@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.to.base.R;
-import com.to.base.common.StatusBarUtil;
+import com.to.base.common.StatusBarUtils;
 
 public class ToWebViewActivity extends Activity {
     private WebView webView;
@@ -36,8 +36,8 @@ public class ToWebViewActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.to_activity_to_web_view);
-        StatusBarUtil.setStatusBarColor(this, 0, 0);
-        StatusBarUtil.setTransparent(this);
+        StatusBarUtils.setStatusBarColor(this, 0, 0);
+        StatusBarUtils.setTransparent(this);
         webView = (WebView) findViewById(R.id.web_view);
         WebSettings webSettings = webView.getSettings();
         webView.addJavascriptInterface(this, "javatojs");

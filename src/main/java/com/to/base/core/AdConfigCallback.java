@@ -22,7 +22,7 @@ class AdConfigCallback implements ResultCallback<String> {
     public void onSuccess(int requestCode, String result) {
         if (!TextUtils.isEmpty(result)) {
             helper.refreshNeeded = false;
-            SpManager ssp = SpManager.of("sp_name_tosdk_ad_config");
+            SpManager ssp = SpManager.getInstance("sp_name_tosdk_ad_config");
             ssp.clear();
             JSONObject rawJson;
             try {

@@ -47,7 +47,7 @@ public class AdConfigHelper {
             desList = cache.get(source);
             if (desList == null) {
                 String config = null;
-                SpManager spManager = SpManager.of("sp_name_tosdk_ad_config");
+                SpManager spManager = SpManager.getInstance("sp_name_tosdk_ad_config");
                 config = spManager.getString(source);
                 if (!TextUtils.isEmpty(config)) {
                     try {

@@ -23,10 +23,10 @@ public class AppConfig {
         config = toSdkConfig;
         appKey = toSdkConfig.appKey;
         //获取首次初始化时间
-        firstInitTime = SpManager.of("sp_name_sdk").getLong("sp_key_first_init_time");
+        firstInitTime = SpManager.getInstance("sp_name_sdk").getLong("sp_key_first_init_time");
         if (firstInitTime <= 0) {
             firstInitTime = System.currentTimeMillis();
-            SpManager.of("sp_name_sdk").put("sp_key_first_init_time", firstInitTime);
+            SpManager.getInstance("sp_name_sdk").put("sp_key_first_init_time", firstInitTime);
         }
     }
 

@@ -10,7 +10,7 @@ import com.to.base.AppContext;
 final class PreloadRunnable implements Runnable {
     @Override
     public void run() {
-        Activity activity = AppContext.getActivityTracker().getCurrentActivity();
+        Activity activity = AppContext.getTracker().getCurrentActivity();
         if (activity != null) {
             RewardVideoPreloader.preloadRewardVideo(activity);
         }

@@ -17,7 +17,7 @@ import android.util.Log;
 import com.tmsdk.ManagerCreator;
 import com.tmsdk.module.ad.AdManager;
 import com.tmsdk.module.ad.StyleAdEntity;
-import com.to.base.common.ClickUtils;
+import com.to.base.common.Md5Util;
 import com.to.base.common.TLog;
 import com.to.base.common.ToastUtils;
 import com.to.base.core.ApkInstaller;
@@ -59,7 +59,7 @@ public class StyleAdDownloader implements AdDownloadController<StyleAdEntity> {
         apkPath = new StringBuilder(Environment.getExternalStorageDirectory().getAbsolutePath())
                 .append(File.separator).append(Environment.DIRECTORY_DOWNLOADS).append(File
                         .separator)
-                .append(this.adEntity.mPkgName + "_" + ClickUtils.md5(this.adEntity.mDownloadUrl
+                .append(this.adEntity.mPkgName + "_" + Md5Util.md5(this.adEntity.mDownloadUrl
                         + this.adEntity.hashCode())).append(".apk").toString();
         globalManager.addAdPosition(adPosition);
     }
@@ -168,7 +168,7 @@ public class StyleAdDownloader implements AdDownloadController<StyleAdEntity> {
         if (backupMode) {
             StringBuilder builder = new StringBuilder(Environment.getExternalStorageDirectory().getAbsolutePath())
                     .append(File.separator).append(Environment.DIRECTORY_DOWNLOADS).append(File.separator)
-                    .append(adEntity.mPkgName + "_" + ClickUtils.md5(adEntity.mDownloadUrl
+                    .append(adEntity.mPkgName + "_" + Md5Util.md5(adEntity.mDownloadUrl
                             + adEntity.hashCode())).append("backup").append(".apk");
             return builder.toString();
         } else {
@@ -260,7 +260,7 @@ public class StyleAdDownloader implements AdDownloadController<StyleAdEntity> {
         request.setNotificationVisibility(DownloadManager.Request
                 .VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
-                this.adEntity.mPkgName + "_" + ClickUtils.md5(this.adEntity.mDownloadUrl
+                this.adEntity.mPkgName + "_" + Md5Util.md5(this.adEntity.mDownloadUrl
                         + this.adEntity.hashCode()) + ".apk");
         downloadId = downloadManager.enqueue(request);
         downloadTask = new DownloadTask(adEntity, downloadId, apkPath, listener);

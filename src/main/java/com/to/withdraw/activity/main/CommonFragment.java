@@ -219,7 +219,7 @@ public class CommonFragment extends BaseWithdrawFragment implements View.OnClick
                     } else {
                         TLog.d("ToSdk", "ToWithdrawManager", "showCpa");
                         WithdrawConfigBean bean = coinConfigs.get(selectedCoinIndex);
-                        unlockAd.showUnlockWithdrawAd((AppCompatActivity) getActivity(), ClickUtils.toAmount(bean.getIncome()), new UnlockListener(this));
+                        unlockAd.showUnlockWithdrawAd((AppCompatActivity) getActivity(), ClickUtils.parseFloat(bean.getIncome()), new UnlockListener(this));
                     }
         }
     }

@@ -54,7 +54,7 @@ class WithdrawApplyCallback implements ResultCallback<String> {
 
 		ToWithdrawCallback callback = ToWithdrawManager.sWithdrawCallback;
 		if(callback != null) {
-			callback.onWithdrawApplySuccess(ClickUtils.parseAmount(bean.getIncome()), coinCost);
+			callback.onWithdrawApplySuccess(ClickUtils.parseFloat(bean.getIncome()), coinCost);
 		}
 
 		WithdrawOrder order = WithdrawOrder.parse(str);

@@ -1,0 +1,17 @@
+package com.to.base.common;
+
+import java.util.Random;
+
+public class RandomUtil {
+
+    private static final String CHARS = "abcdefghijklmnopqrstuvwxyz0123456789";
+    private static final Random random = new Random();
+
+    public static String randomString(int length) {
+        StringBuilder builder = new StringBuilder(length);
+        for (int i = 0; i < length; i++) {
+            builder.append(CHARS.charAt(random.nextInt(CHARS.length())));
+        }
+        return builder.toString();
+    }
+}
