@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.to.base.core.AdConfigHelper;
 import com.to.base.core.AppConfig;
-import com.to.base.network2.AdConfigItem;
+import com.to.base.network2.NetworkAdItem;
 import com.to.tosdk.ToSdkDotHelper;
 
 import java.util.LinkedList;
@@ -28,8 +28,8 @@ public class AdSlot {
 
     private boolean loaded;
 
-    private LinkedList<AdConfigItem> pendingAds;
-    private AdConfigItem currentAd;
+    private LinkedList<NetworkAdItem> pendingAds;
+    private NetworkAdItem currentAd;
 
     /**
      * Only build() calls this. It makes the first config item current. With no items, currentAd
@@ -46,7 +46,7 @@ public class AdSlot {
      */
     private boolean pollNextAd() {
         if (pendingAds != null && !pendingAds.isEmpty()) {
-            AdConfigItem ad = pendingAds.poll();
+            NetworkAdItem ad = pendingAds.poll();
             if (ad != null) {
                 currentAd = ad;
                 return true;
@@ -110,7 +110,7 @@ public class AdSlot {
     }
 
     public String getCurrentAdPlatform() {
-        return currentAd != null ? currentAd.getPlatform() : "";
+        return currentAd != null ? currentAd.getPlatformType() : "";
     }
 
     /**
@@ -119,12 +119,12 @@ public class AdSlot {
      */
     public String getCurrentAdUrl() {
         if (currentAd != null) {
-            if (TextUtils.isEmpty(currentAd.getFirstDayUrl())) {
-                return currentAd.getDefaultUrl();
-            } else if (TextUtils.isEmpty(currentAd.getDefaultUrl())) {
-                return currentAd.getFirstDayUrl();
+            if (TextUtils.isEmpty(currentAd.getNewUserAdsId())) {
+                return currentAd.getOldUserAdsId();
+            } else if (TextUtils.isEmpty(currentAd.getOldUserAdsId())) {
+                return currentAd.getNewUserAdsId();
             } else {
-                return AppConfig.isWithinFirstDay() ? currentAd.getFirstDayUrl() : currentAd.getDefaultUrl();
+                return AppConfig.isWithinFirstDay() ? currentAd.getNewUserAdsId() : currentAd.getOldUserAdsId();
             }
         }
         return "";
@@ -177,7 +177,7 @@ public class AdSlot {
             adSlot.adPlatform = adPlatform;
             adSlot.adUnitId = adUnitId;
 
-            LinkedList<AdConfigItem> ads = AdConfigHelper.getInstance()
+            LinkedList<NetworkAdItem> ads = AdConfigHelper.getInstance()
                     .getAdConfigList(adUnitId);
             if (ads != null && !ads.isEmpty()) {
                 // The list is copied so that polling does not consume the helper's list. A null or

@@ -16,6 +16,7 @@ public class AppContext {
 
     public static void init(Application application) {
         context = application.getApplicationContext();
+        tracker.startedCount = 0;
         application.registerActivityLifecycleCallbacks(tracker);
     }
 

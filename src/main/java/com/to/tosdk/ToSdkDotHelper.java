@@ -83,9 +83,9 @@ public class ToSdkDotHelper {
                             // last entry still ends in null.
                             configId = networkItem.getConfigId();
 
-                            String type = networkItem.getType();
-                            String firstAdId = networkItem.getFirstAdId();
-                            String secondAdId = networkItem.getSecondAdId();
+                            String type = networkItem.getPlatformType();
+                            String firstAdId = networkItem.getNewUserAdsId();
+                            String secondAdId = networkItem.getOldUserAdsId();
                             // Type "1" entries are matched on the aggregator slot id, and only for
                             // platform "2". Any other type is matched on the ad source slot id,
                             // and only when no platform is set. An event with any other platform

@@ -207,7 +207,7 @@ public class ToWithdrawManager {
                 }
 
                 if (callback != null) {
-                    callback.onGetCoinsBalanceSuccess(ConfigManager.getInstance().getCoinsBalance());
+                    callback.onGetCoinsBalanceSuccess(ConfigManager.getInstance().getCoins());
                 }
             }
         });
@@ -251,7 +251,7 @@ public class ToWithdrawManager {
                 }
 
                 if (callback != null) {
-                    callback.onCoinsRewardSuccess(ConfigManager.getInstance().getCoinsBalance());
+                    callback.onCoinsRewardSuccess(ConfigManager.getInstance().getCoins());
                 }
             }
         });
@@ -311,7 +311,7 @@ public class ToWithdrawManager {
                             int nextWithdrawNeedCoins = 0;
 
                             if (withdrawConfigBeans.size() > 0) {
-                                int coinsBalance = ConfigManager.getInstance().getCoinsBalance();
+                                int coinsBalance = ConfigManager.getInstance().getCoins();
 
                                 // cur ends as the last tier the balance reaches, and next as the
                                 // first tier it does not. Example: tiers of 100, 500 and 1000 gold
@@ -409,7 +409,7 @@ public class ToWithdrawManager {
 
         sWithdrawCallback = callback;
         sUserLevel = userLevel;
-        if (ConfigManager.getInstance().isLoggedIn()) {
+        if (ConfigManager.getInstance().isLogin()) {
             // has previously login in
             ToCashBalanceDialog.show(activity);
         } else {
@@ -449,7 +449,7 @@ public class ToWithdrawManager {
         sCashRewardCallback = callback;
         // A logged-in user who has not yet got the new-user reward gets the same login dialog as a
         // logged-out user.
-        if (ConfigManager.getInstance().isLoggedIn()) {
+        if (ConfigManager.getInstance().isLogin()) {
             // has previously login in
             if (ConfigManager.getInstance().hasGotNewUserCashReward()) {
                 ToCashRewardDialog.show(activity);

@@ -13,14 +13,14 @@ public class ActionStatusInfo extends CheckItem {
     public ToActionConfig config;
 
     public ActionStatusInfo(ToActionConfig config) {
-        tag = "ACTION";
+        name = "ACTION";
         this.config = config;
     }
 
     @Override
-    public String toLogString() {
+    public String describe() {
         StringBuilder sb = new StringBuilder();
-        sb.append("【").append(tag).append("】").append("\n")
+        sb.append("【").append(name).append("】").append("\n")
                 .append("Status：").append(success ? "SUCCESS" : "FAIL").append("\n");
         // errorMsg is written only on failure.
         if (!success) {

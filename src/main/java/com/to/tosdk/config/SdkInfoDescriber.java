@@ -11,14 +11,14 @@ public class SdkInfoDescriber extends CheckItem {
     private ToSdkConfig config;
 
     public SdkInfoDescriber(ToSdkConfig config) {
-        title = "BASE_INFO";
+        name = "BASE_INFO";
         this.config = config;
     }
 
     @Override
-    public String buildInfo() {
+    public String describe() {
         StringBuilder builder = new StringBuilder();
-        builder.append("【").append(title).append("】")
+        builder.append("【").append(name).append("】")
                 .append("\n").append("appKey：").append(config.appKey)
                 .append("\n").append("channel：").append(config.channel)
                 .append("\n").append("server：").append(config.useTestServer ? "测试服" : "正式服")

@@ -20,6 +20,6 @@ class TabClickListener implements TabLayout.OnTabClickListener {
   public void onTabClick(int i) {
     // report which tab was clicked
     RequestParams params = new RequestParams.Builder().setEventId(i == 0 ? "1000000002" : "1000000003").build();
-    WithdrawApi.doDotAction(ConfigManager.getInstance().getDotAccountId(), params, null);
+    WithdrawApi.doDotAction(ConfigManager.getInstance().getToken(), params, null);
   }
 }

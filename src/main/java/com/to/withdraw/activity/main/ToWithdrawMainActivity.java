@@ -100,7 +100,7 @@ public class ToWithdrawMainActivity extends BaseWithdrawActivty {
         registerExitReceiver();
         // report that the withdraw page was opened
         RequestParams params = new RequestParams.Builder().setEventId("1000000001").build();
-        WithdrawApi.doDotAction(ConfigManager.getInstance().getDotAccountId(), params, null);
+        WithdrawApi.doDotAction(ConfigManager.getInstance().getToken(), params, null);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class WithdrawCashFragment extends CommonFragment {
         if (ConfigManager.getInstance().getWxUser() != null) {
             openId = ConfigManager.getInstance().getWxUser().getOpenId();
         }
-        WithdrawApi.getRedPacketConfigList(ConfigManager.getInstance().getAccountId(), openId, new ListCallback(this));
+        WithdrawApi.getRedPacketConfigList(ConfigManager.getInstance().getAppId(), openId, new ListCallback(this));
     }
 
     @Override
@@ -102,7 +102,7 @@ public class WithdrawCashFragment extends CommonFragment {
         if (coinConfigs != null && !coinConfigs.isEmpty() && coinConfigs.get(selectedCoinIndex) != null) {
             WithdrawConfigBean bean = coinConfigs.get(selectedCoinIndex);
             int level = ToWithdrawManager.sUserLevel;
-            WithdrawApi.doWithdrawApply(ConfigManager.getInstance().getAccountId(),
+            WithdrawApi.doWithdrawApply(ConfigManager.getInstance().getAppId(),
                     bean.getGold(),
                     bean.getId(),
                     bean.getIncome(),

@@ -244,7 +244,7 @@ public class WithdrawCoinsFragment extends CommonFragment {
 
 		WithdrawApi.doWithdrawApply(ConfigManager.getInstance().getAppId(), bean.getGold(), bean.getId(),
 				bean.getIncome(), ConfigManager.getInstance().getUserInfo().getUserId(), ConfigManager.getInstance()
-						.getUserInfo().getOpenId(), level, new WithdrawApplyCallback(this,
+						.getUserInfo().getWxOpenId(), level, new WithdrawApplyCallback(this,
 						ClickUtils.parseInt(bean.getGold()), bean));
 	}
 

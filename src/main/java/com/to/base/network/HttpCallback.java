@@ -1,0 +1,7 @@
+package com.to.base.network;
+
+public interface HttpCallback {
+    void onSuccess(Object result);
+
+    void onFailure(String msg);
+}

@@ -1,0 +1,51 @@
+package com.to;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.to.base.AppContext;
+import com.to.base.common.TLog;
+import com.to.base.network2.WithdrawApi;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+public class TestSupport {
+
+    public static final String SIGN_KEY = "test_sign_key";
+    private static BackendServer backend;
+    private static String url;
+
+    public static BackendServer backend(String deviceId) throws Exception {
+        TLog.setShowLog(true);
+        if (backend == null) {
+            backend = new BackendServer(SIGN_KEY);
+            url = backend.start();
+        }
+        System.setProperty("tosdk.server.url", url);
+        System.setProperty("tosdk.wx.host", url);
+        WithdrawApi.appId = "test_app";
+        WithdrawApi.signKey = SIGN_KEY;
+        AppContext.init(RuntimeEnvironment.getApplication());
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, deviceId);
+        return backend;
+    }
+
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+}
