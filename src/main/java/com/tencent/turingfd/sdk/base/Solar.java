@@ -1,0 +1,15 @@
+package com.tencent.turingfd.sdk.base;
+
+import java.io.File;
+import java.util.Comparator;
+
+public class Solar implements Comparator<File> {
+   public Solar(Triangulum triangulum) {
+   }
+
+   @Override
+   public int compare(File a, File b) {
+      int order = Long.compare(Triangulum.parseTimestamp(a), Triangulum.parseTimestamp(b));
+      return order != 0 ? order : a.getName().compareTo(b.getName());
+   }
+}
