@@ -123,6 +123,7 @@ public final class AppLogAction extends ActionHandler {
                 TLog.d("ToSdk", "ToActionManager", "onEventPurchase");
                 GameReportHelper.onEventPurchase(contentType, productName, productId, 1, paymentType,
                         currencyType, true, totalAmount);
+                SpManager.getInstance("sp_name_action").putBoolean("sp_key_event_purchase", true);
             } catch (NoClassDefFoundError e) {
                 e.printStackTrace();
                 TLog.d("ToSdk", "ToActionManager", e.getMessage());

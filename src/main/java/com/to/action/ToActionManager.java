@@ -42,13 +42,13 @@ public final class ToActionManager {
         TLog.d("ToSdk", "ToActionManager", "config = " + config.toString());
 
         //初始化
-        if(ChannelChecker.isJrttChannel()) {
+        if(ChannelChecker.isJrtt()) {
             handler = new AppLogAction(config);
-        } else if(ChannelChecker.isGdtChannel()) {
+        } else if(ChannelChecker.isGdt()) {
             handler = new GdtAction(config);
-        } else if(ChannelChecker.isKshouChannel()) {
+        } else if(ChannelChecker.isKshou()) {
             handler = new TurboAction(config);
-        } else if(ChannelChecker.isOtherChannel()) {
+        } else if(ChannelChecker.isPdd()) {
             handler = new ToActionManager2(config);
         } else {
             TLog.d("ToSdk", "ToActionManager", "channel不合法，不包含jrtt或gdt或kshou!");

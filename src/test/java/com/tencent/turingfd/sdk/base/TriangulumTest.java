@@ -6,6 +6,11 @@ import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 
+import com.to.base.AppContext;
+import com.to.base.core.AppConfig;
+import com.to.tosdk.ToSdkConfig;
+import com.to.tosdk.ToSdkHelper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -74,5 +79,17 @@ public class TriangulumTest {
       }
       assertEquals(6, folder.list().length);
       assertFalse(Arrays.asList(folder.list()).contains(oldest));
+   }
+
+   @Test
+   public void initTuringStoresTheIdsThroughTriangulum() {
+      AppContext.init(RuntimeEnvironment.getApplication());
+      ToSdkConfig config = new ToSdkConfig();
+      config.appKey = "app_key_1";
+      AppConfig.init(config);
+      ToSdkHelper.initTuring("user_7");
+      TuringMessage stored = triangulum.mergeStoredMessages(context, 1).message;
+      assertEquals("app_key_1", stored.tag1);
+      assertEquals("user_7", stored.tag4);
    }
 }
