@@ -8,6 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,10 +27,12 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 /**
  * Stand-in of the SDK's backend and of WeChat's OAuth endpoints, on a loopback port. It speaks
  * JsonHttpPoster's protocol, checks the sign with SignUtil's rule, keeps each device's user in memory
- * and serves the ad-scene config from stubs/server/ad_scenes.json.
+ * and serves the ad-scene config from stubs/server/ad_scenes.json and a small PNG for each TO ad icon.
  */
 public class BackendServer {
 
@@ -96,6 +99,16 @@ public class BackendServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().startsWith("/ad/icon/")) {
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB), "png", png);
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, png.size());
+            try (OutputStream out = exchange.getResponseBody()) {
+                png.writeTo(out);
+            }
+            return;
+        }
         String answer;
         try {
             String path = exchange.getRequestURI().getPath();
