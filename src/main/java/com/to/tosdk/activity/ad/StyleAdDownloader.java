@@ -282,6 +282,10 @@ public class StyleAdDownloader implements AdDownloadController<StyleAdEntity> {
         adState = AdState.AD_STATE_ACTIVATED;
     }
 
+    public void setAdEntity(StyleAdEntity adEntity) {
+        this.adEntity = adEntity;
+    }
+
     @Override
     public String getDownloadPath() {
         return getApkPath();

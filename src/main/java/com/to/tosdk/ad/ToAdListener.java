@@ -1,0 +1,7 @@
+package com.to.tosdk.ad;
+
+public interface ToAdListener<T> {
+    void onAdLoaded(T ad);
+
+    void onError(String errorMsg);
+}

@@ -1,0 +1,5 @@
+package com.to.tosdk.ad.global;
+
+public interface GlobalCoinRewardListener {
+    void onCoinReward(int coinCount);
+}
