@@ -31,6 +31,7 @@ public class TestSupport {
         }
         System.setProperty("tosdk.server.url", url);
         System.setProperty("tosdk.wx.host", url);
+        System.setProperty("tosdk.ad.server", url);
         WithdrawApi.appId = "test_app";
         WithdrawApi.signKey = SIGN_KEY;
         AppContext.init(RuntimeEnvironment.getApplication());

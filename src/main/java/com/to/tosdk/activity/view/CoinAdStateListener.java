@@ -26,7 +26,7 @@ class CoinAdStateListener implements AdDownloadController.AdDownloadListener<Sty
         ToCoinAdFragment.setPlayState(fragment, 2);
         ToCoinAdFragment.reportEvent(fragment, "9000000003");
         fragment.coinAdPresenter.onDownloadStarted(fragment.ad, downloadId);
-        GlobalAdReporter.reportDownloadStarted(downloadId, fragment.ad);
+        GlobalAdReporter.reportDownloadStart(downloadId, fragment.ad);
 
         // The overlay is shown and the loading view hidden while the download runs.
         // onDownloadFinished reverses both, and progress starts again from 0.
@@ -51,7 +51,7 @@ class CoinAdStateListener implements AdDownloadController.AdDownloadListener<Sty
         GlobalAdReporter.reportDownloadFinished(downloadId, fragment.ad, downloadPath);
 
         // The downloader is told about completion only after the finish events are reported.
-        fragment.downloader.onDownloadCompleted(ad);
+        fragment.downloader.installApp(ad);
         ToCoinAdFragment.reportEvent(fragment, "9000000005");
 
         fragment.overlayView.setVisibility(View.INVISIBLE);
@@ -60,7 +60,7 @@ class CoinAdStateListener implements AdDownloadController.AdDownloadListener<Sty
 
     @Override
     public void onDownloadCancelled(long downloadId, StyleAdEntity ad) {
-        GlobalAdReporter.reportDownloadCancelled(downloadId, fragment.ad);
+        GlobalAdReporter.reportDownloadFailed(downloadId, fragment.ad);
     }
 
     @Override
@@ -79,9 +79,9 @@ class CoinAdStateListener implements AdDownloadController.AdDownloadListener<Sty
         fragment.coinAdPresenter.onAppInstalled(fragment.ad);
         ToCoinAdFragment.reportEvent(fragment, "9000000006");
         GlobalAdReporter.reportInstalled(fragment.ad);
-        fragment.downloader.onAppInstalled(fragment.ad.getAdEntity());
+        fragment.downloader.openApp(fragment.ad.getAdEntity());
         ToCoinAdFragment.reportEvent(fragment, "9000000007");
-        fragment.downloader.onRewardGranted(fragment.ad.getAdEntity());
+        fragment.downloader.logAdEvent(fragment.ad.getAdEntity());
 
         // Coins are granted on install. They are committed to the server when needCommitCoin is
         // set; otherwise the toast and the presenter are handled locally.

@@ -24,7 +24,7 @@ import com.to.tosdk.ToSdkAd;
 import com.to.tosdk.activity.ad.AdDownloadController;
 import com.to.tosdk.activity.ad.StyleAdDownloader;
 import com.to.tosdk.ad.AdState;
-import com.to.tosdk.ad.floating.AdDownloadEvent;
+import com.to.tosdk.ad.reserve.AdDownloadEvent;
 import com.to.tosdk.ad.coin_video.CoinVideoAdManager;
 import com.to.tosdk.ad.coin_video.ToCoinVideoAd;
 import com.to.tosdk.ad.global.AdEventDispatcher;
@@ -323,14 +323,14 @@ public class ToCoinVideoAdActivity extends BaseAdActivity implements View.OnClic
         videoPlayer.play(currentAd.getAdEntity().mVideoUrl);
         coinBottomAdView.bind(adController, currentAd, coinCounts, needCommitCoin);
         new ImageLoader().loadRounded(adIconView, currentAd.getIconUrl());
-        loadingView.startLoading();
+        loadingView.show();
     }
 
     /**
      * A fast click returns before currentAd is replaced, so the earlier ad stays. coinCount needs
      * at least two entries or the copy below throws.
      */
-    public static void start(Activity activity, int adType, ToCoinVideoAd ad, int[] coinCount) {
+    public static void start(Activity activity, int adType, ToCoinVideoAd ad, int[] coinCount, boolean needCommitCoin) {
         if (ClickUtils.isFastClick()) {
             return;
         }
@@ -341,6 +341,7 @@ public class ToCoinVideoAdActivity extends BaseAdActivity implements View.OnClic
         countList.add(coinCount[0]);
         countList.add(coinCount[1]);
         intent.putIntegerArrayListExtra("intent_key_coin_count", countList);
+        intent.putExtra("intent_key_need_commit_coin", needCommitCoin);
         activity.startActivity(intent);
     }
 

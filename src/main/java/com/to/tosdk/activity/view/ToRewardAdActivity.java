@@ -23,7 +23,7 @@ import com.to.base.common.TLog;
 import com.to.tosdk.activity.ad.AdDownloadController;
 import com.to.tosdk.activity.ad.StyleAdDownloader;
 import com.to.tosdk.ad.AdState;
-import com.to.tosdk.ad.floating.AdDownloadEvent;
+import com.to.tosdk.ad.reserve.AdDownloadEvent;
 import com.to.tosdk.ad.global.AdEventDispatcher;
 import com.to.tosdk.ad.video.RewardVideoAdHolder;
 import com.to.tosdk.ad.video.ToRewardVideoAd;

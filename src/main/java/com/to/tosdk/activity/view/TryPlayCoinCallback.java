@@ -28,7 +28,7 @@ class TryPlayCoinCallback implements ResultCallback<String> {
         try {
             JSONObject jsonObject = new JSONObject(result);
             if (jsonObject.optInt("code") == -1) {
-                fragment.coinAdManager.onCoinLimitReached(fragment.coinAd);
+                fragment.coinAdPresenter.onCoinLimitReached(fragment.ad);
                 ToastUtils.show("今天" + ToAdFlavorConfig.sCoinText + "已领取完，请明天再来");
                 fragment.tryPlayView.setText("领取超额");
                 fragment.tryPlayStatusView.setText("领取超额");
@@ -37,7 +37,7 @@ class TryPlayCoinCallback implements ResultCallback<String> {
                 // Any other code counts as success, and a missing code reads as 0. Try-play always
                 // uses index 2 of coinCounts.
                 ToastUtils.show(String.format("成功领取%d" + ToAdFlavorConfig.sCoinText, fragment.coinCounts.get(2)));
-                fragment.coinAdManager.onCoinRewarded(fragment.coinAd, 2, fragment.coinCounts.get(2));
+                fragment.coinAdPresenter.onCoinRewarded(fragment.ad, 2, fragment.coinCounts.get(2));
             }
         } catch (JSONException e) {
             // An unparsable response is only printed, with no toast and no reward.

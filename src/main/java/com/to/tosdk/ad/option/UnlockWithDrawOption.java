@@ -1,0 +1,4 @@
+package com.to.tosdk.ad.option;
+
+public class UnlockWithDrawOption {
+}

@@ -1,0 +1,6 @@
+package com.to.tosdk.helper;
+
+public class SplashAdHelper {
+
+    public static long lastSplashShownTime;
+}
