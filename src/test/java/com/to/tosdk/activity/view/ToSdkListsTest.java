@@ -121,13 +121,15 @@ public class ToSdkListsTest {
         idle(10);
         ToCoinAdFragment page = (ToCoinAdFragment) activity.getSupportFragmentManager().getFragments().get(0);
         downloadAndInstall(page);
-        TestSupport.await(() -> backend.user("device-coin-list").coins == 10);
+        TestSupport.await(() -> events.size() == 4);
+        assertEquals(10, backend.user("device-coin-list").coins);
         click(page.openAppView);
-        TestSupport.await(() -> backend.user("device-coin-list").coins == 30);
+        TestSupport.await(() -> events.size() == 5);
+        assertEquals(30, backend.user("device-coin-list").coins);
         backend.user("device-coin-list").coinDay = LocalDate.now();
         backend.user("device-coin-list").coinsToday = BackendServer.DAILY_COIN_CAP;
         click(page.tryPlayView);
-        TestSupport.await(() -> page.tryPlayCoinsExhausted);
+        TestSupport.await(() -> events.size() == 6);
         assertEquals("领取超额", page.tryPlayStatusView.getText().toString());
         assertEquals(Arrays.asList("onDownloadStarted", "onDownloadFinished", "onAppInstalled", "onCoinRewarded",
                 "onCoinRewarded", "onCoinLimitReached"), events);
