@@ -21,7 +21,7 @@ public class AdGuideView extends LinearLayout implements View.OnClickListener {
     protected final TextView titleView;
     protected final TextView tipsView;
     protected final TextView actionView;
-    private final ImageView iconView;
+    protected final ImageView iconView;
     protected AdDownloadController<StyleAdEntity> adController;
     protected StyleAdEntity adEntity;
     protected ToCoinVideoAdActivity.AdActivatedListener activatedListener;

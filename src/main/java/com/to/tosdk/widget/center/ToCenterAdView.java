@@ -2,33 +2,20 @@ package com.to.tosdk.widget.center;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.lib.tosdk.R;
 import com.tmsdk.module.ad.StyleAdEntity;
 import com.to.base.common.ImageLoader;
 import com.to.tosdk.ToAdFlavorConfig;
+import com.to.tosdk.widget.AdGuideView;
 
-public class ToCenterAdView extends LinearLayout implements View.OnClickListener {
+public class ToCenterAdView extends AdGuideView {
 
-    private final ImageView iconView;
-    private final TextView titleView;
-    private final TextView tipsView;
-    private final TextView actionView;
     private OnAdClickListener listener;
 
     public ToCenterAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(R.layout.to_view_ad_panel, this);
-        iconView = findViewById(R.id.iv_icon);
-        titleView = findViewById(R.id.tv_title);
-        tipsView = findViewById(R.id.tv_tips);
-        actionView = findViewById(R.id.tv_action);
-        actionView.setOnClickListener(this);
     }
 
     public void setOnAdClickListener(OnAdClickListener listener) {
@@ -45,10 +32,6 @@ public class ToCenterAdView extends LinearLayout implements View.OnClickListener
     public void setCoinCount(int installCoinCount, int coinCount) {
         tipsView.setText(getContext().getString(R.string.to_center_coin_tips, installCoinCount, coinCount,
                 ToAdFlavorConfig.sCoinText));
-    }
-
-    public void dismiss() {
-        setVisibility(GONE);
     }
 
     public void release() {
