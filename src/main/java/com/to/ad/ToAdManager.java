@@ -9,7 +9,7 @@ import com.to.ad.rewardvideo.ToRewardVideoListener;
 import com.to.ad.splash.ToSplashAdListener;
 import com.to.adsdk.AdManager2;
 import com.to.adsdk.AdSlot;
-import com.to.adsdk.ads.rewardvideo.RewardVideoAdWrapper;
+import com.to.adsdk.wrap.reward.RewardVideoAdWrapper;
 import com.to.adsdk.listener.AdErrorListener;
 import com.to.base.common.TLog;
 import com.to.base.core.AdConfigHelper;

@@ -1,0 +1,6 @@
+package com.to.ad.rewardvideo;
+
+import com.to.adsdk.listener.AdShowListener;
+
+public interface ToShowRewardVideoListener extends AdShowListener {
+}

@@ -1,0 +1,127 @@
+package com.to.adsdk.platform;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdError;
+import com.anythink.rewardvideo.api.ATRewardVideoAd;
+import com.anythink.rewardvideo.api.ATRewardVideoListener;
+import com.anythink.splashad.api.ATSplashAd;
+import com.anythink.splashad.api.ATSplashAdListener;
+import com.to.ad.ToAdError;
+import com.to.ad.ToAdInfo;
+import com.to.adsdk.AdSlot;
+import com.to.adsdk.listener.AdListener;
+import com.to.adsdk.listener.AdLoadListener;
+import com.to.adsdk.listener.AdShowListener;
+import com.to.adsdk.wrap.AdCallback;
+
+public class RewardAdFactory extends BaseAdHandler {
+
+    private static final RewardAdFactory INSTANCE = new RewardAdFactory();
+
+    public static RewardAdFactory getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    protected String adSource() {
+        return null;
+    }
+
+    private ToAdInfo adInfo(AdSlot slot, ATAdInfo info) {
+        return adInfo(slot, String.valueOf(info.getNetworkFirmId()), info.getNetworkPlacementId());
+    }
+
+    @Override
+    public void loadAd(Activity activity, AdSlot slot, AdLoadListener listener) {
+        new RewardAd(activity, slot, listener).ad.load();
+    }
+
+    @Override
+    protected void show(Activity activity, AdSlot slot, Object ad, AdShowListener listener) {
+        ((RewardAd) ad).showListener = listener;
+        ((RewardAd) ad).ad.show(activity);
+    }
+
+    private class RewardAd implements ATRewardVideoListener {
+        final Activity activity;
+        final AdSlot slot;
+        final AdLoadListener loadListener;
+        final ATRewardVideoAd ad;
+        AdShowListener showListener;
+
+        RewardAd(Activity activity, AdSlot slot, AdLoadListener loadListener) {
+            this.activity = activity;
+            this.slot = slot;
+            this.loadListener = loadListener;
+            ad = new ATRewardVideoAd(activity, slot.getCurrentAdUrl());
+            ad.setAdListener(this);
+        }
+
+        @Override
+        public void onRewardedVideoAdLoaded() {
+            loaded(slot, this, loadListener);
+        }
+
+        @Override
+        public void onRewardedVideoAdFailed(AdError adError) {
+            failed(activity, slot, adError.getCode(), adError.getDesc(), loadListener);
+        }
+
+        @Override
+        public void onRewardedVideoAdPlayStart(ATAdInfo info) {
+            showListener.onAdShow(adInfo(slot, info));
+            showListener.onRewardedVideoAdPlayStart(adInfo(slot, info));
+        }
+
+        @Override
+        public void onRewardedVideoAdPlayEnd(ATAdInfo info) {
+            showListener.onRewardedVideoAdPlayEnd(adInfo(slot, info));
+        }
+
+        @Override
+        public void onRewardedVideoAdPlayClicked(ATAdInfo info) {
+            showListener.onRewardedVideoAdPlayClicked(adInfo(slot, info));
+        }
+
+        @Override
+        public void onReward(ATAdInfo info) {
+            showListener.onReward(adInfo(slot, info));
+        }
+
+        @Override
+        public void onRewardedVideoAdClosed(ATAdInfo info) {
+            showListener.onRewardedVideoAdClosed(adInfo(slot, info));
+        }
+    }
+
+    @Override
+    public void showAdInView(Activity activity, final AdSlot slot, View skipTarget, ViewGroup container,
+                             final AdListener listener) {
+        listener.onAdRequest(adInfo(slot));
+        new ATSplashAd(activity, container, slot.getCurrentAdUrl(), new ATSplashAdListener() {
+            @Override
+            public void onAdLoaded() {
+                listener.onAdLoaded(new AdCallback(slot), adInfo(slot));
+            }
+
+            @Override
+            public void onNoAdError(AdError adError) {
+                listener.onAdError(new ToAdError(adError.getCode(), adError.getDesc()), adInfo(slot));
+            }
+
+            @Override
+            public void onAdShow(ATAdInfo info) {
+                listener.onAdShown(adInfo(slot, info));
+            }
+
+            @Override
+            public void onAdClick(ATAdInfo info) {
+                listener.onAdClicked(adInfo(slot, info));
+            }
+        });
+    }
+}

@@ -1,0 +1,116 @@
+package com.to.adsdk.platform;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.qq.e.ads.rewardvideo.RewardVideoAD;
+import com.qq.e.ads.rewardvideo.RewardVideoADListener;
+import com.qq.e.ads.splash.SplashAD;
+import com.qq.e.ads.splash.SplashADListener;
+import com.qq.e.comm.util.AdError;
+import com.to.ad.ToAdError;
+import com.to.adsdk.AdSlot;
+import com.to.adsdk.listener.AdListener;
+import com.to.adsdk.listener.AdLoadListener;
+import com.to.adsdk.listener.AdShowListener;
+import com.to.adsdk.wrap.AdCallback;
+
+public class SplashAdFactory extends BaseAdHandler {
+
+    private static final SplashAdFactory INSTANCE = new SplashAdFactory();
+
+    public static SplashAdFactory getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    protected String adSource() {
+        return "8";
+    }
+
+    @Override
+    public void loadAd(Activity activity, AdSlot slot, AdLoadListener listener) {
+        new RewardAd(activity, slot, listener).ad.loadAD();
+    }
+
+    @Override
+    protected void show(Activity activity, AdSlot slot, Object ad, AdShowListener listener) {
+        ((RewardAd) ad).showListener = listener;
+        ((RewardAd) ad).ad.showAD(activity);
+    }
+
+    private class RewardAd implements RewardVideoADListener {
+        final Activity activity;
+        final AdSlot slot;
+        final AdLoadListener loadListener;
+        final RewardVideoAD ad;
+        AdShowListener showListener;
+
+        RewardAd(Activity activity, AdSlot slot, AdLoadListener loadListener) {
+            this.activity = activity;
+            this.slot = slot;
+            this.loadListener = loadListener;
+            ad = new RewardVideoAD(activity, slot.getCurrentAdUrl(), this);
+        }
+
+        @Override
+        public void onADLoad() {
+            loaded(slot, this, loadListener);
+        }
+
+        @Override
+        public void onError(AdError error) {
+            failed(activity, slot, String.valueOf(error.getErrorCode()), error.getErrorMsg(), loadListener);
+        }
+
+        @Override
+        public void onADShow() {
+            showListener.onAdShow(adInfo(slot));
+            showListener.onRewardedVideoAdPlayStart(adInfo(slot));
+        }
+
+        @Override
+        public void onADClick() {
+            showListener.onRewardedVideoAdPlayClicked(adInfo(slot));
+        }
+
+        @Override
+        public void onVideoComplete() {
+            showListener.onRewardedVideoAdPlayEnd(adInfo(slot));
+        }
+
+        @Override
+        public void onReward() {
+            showListener.onReward(adInfo(slot));
+        }
+
+        @Override
+        public void onADClose() {
+            showListener.onRewardedVideoAdClosed(adInfo(slot));
+        }
+    }
+
+    @Override
+    public void showAdInView(Activity activity, final AdSlot slot, View skipTarget, ViewGroup container,
+                             final AdListener listener) {
+        listener.onAdRequest(adInfo(slot));
+        new SplashAD(activity, slot.getCurrentAdUrl(), new SplashADListener() {
+            @Override
+            public void onADPresent() {
+                listener.onAdLoaded(new AdCallback(slot), adInfo(slot));
+                listener.onAdShown(adInfo(slot));
+            }
+
+            @Override
+            public void onADClicked() {
+                listener.onAdClicked(adInfo(slot));
+            }
+
+            @Override
+            public void onNoAD(AdError error) {
+                listener.onAdError(new ToAdError(String.valueOf(error.getErrorCode()), error.getErrorMsg()), adInfo(slot));
+            }
+        }).fetchAndShowIn(container);
+    }
+}

@@ -1,0 +1,19 @@
+package com.to.adsdk.wrap.reward;
+
+import android.app.Activity;
+
+import com.to.ad.rewardvideo.ToShowRewardVideoListener;
+import com.to.adsdk.AdManager2;
+import com.to.adsdk.AdSlot;
+import com.to.adsdk.wrap.AdCallback;
+
+public class RewardVideoAdWrapper extends AdCallback {
+
+    public RewardVideoAdWrapper(AdSlot slot) {
+        super(slot);
+    }
+
+    public void show(Activity activity, ToShowRewardVideoListener listener) {
+        AdManager2.getInstance().showAd(activity, slot, listener);
+    }
+}
