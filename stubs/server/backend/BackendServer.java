@@ -59,6 +59,7 @@ public class BackendServer {
     private final Map<String, String> wxTokens = new HashMap<>();
     public final List<JSONObject> dots = Collections.synchronizedList(new ArrayList<JSONObject>());
     private HttpServer server;
+    private String base;
 
     public BackendServer(String signKey) {
         this.signKey = signKey;
@@ -68,7 +69,12 @@ public class BackendServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        return base;
+    }
+
+    public String url() {
+        return base;
     }
 
     public void stop() {
@@ -141,7 +147,12 @@ public class BackendServer {
                         .put("wxAppId", WX_APP_ID).put("wxAppKey", WX_APP_KEY));
             case "/toast/config":
                 return ok(new JSONObject().put("appId", request.optString("caller")).put("documents", "看视频领奖励")
-                        .put("jsonParam", "rewardVideo").put("toastShowStatus", 1).put("toastClickStatus", 1));
+                        .put("jsonParam", new JSONObject().put("rewardVideo", 1).put("withdrawRulesUrl", base + "/rules")
+                                .put("userAgreementUrl", base + "/service").put("privatePolicyUrl", base + "/privacy")
+                                .put("withdrawTransferTips", "提现秒到账").put("withdrawGoneMsg", "今日名额已满")
+                                .put("withdrawSignInMsg", "连续签到可提现").put("internalSplashAdSwitch", 1)
+                                .put("internalSplashAdInterval", 60).toString())
+                        .put("toastShowStatus", 1).put("toastClickStatus", 1));
             case "/plan/scene":
                 return ok(new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/ad_scenes.json")),
                         StandardCharsets.UTF_8)));
@@ -191,8 +202,7 @@ public class BackendServer {
                         .put("gap", 60).put("probability", 50));
             case "/agreement/config":
                 return ok(new JSONObject().put("agreementStatus", 1).put("remark", "请阅读并同意协议")
-                        .put("privacyAgreementUrl", "http://127.0.0.1/privacy")
-                        .put("serviceAgreementUrl", "http://127.0.0.1/service"));
+                        .put("privacyAgreementUrl", base + "/privacy").put("serviceAgreementUrl", base + "/service"));
             case "/user/bind":
                 String openId = param.optString("openId");
                 for (User other : users.values()) {
@@ -277,7 +287,7 @@ public class BackendServer {
         }
         return new JSONObject().put("openid", openId).put("nickname", "玩家" + openId.substring(7)).put("sex", 1)
                 .put("language", "zh_CN").put("city", "Shenzhen").put("province", "Guangdong").put("country", "CN")
-                .put("headimgurl", "http://127.0.0.1/head/" + openId).put("unionid", "union_" + openId).toString();
+                .put("headimgurl", base + "/head/" + openId).put("unionid", "union_" + openId).toString();
     }
 
     private static Map<String, String> query(String raw) throws IOException {

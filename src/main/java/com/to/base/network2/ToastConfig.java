@@ -47,6 +47,10 @@ public class ToastConfig {
 		this.icon = icon;
 	}
 
+	public String getJsonParam() {
+		return jsonParam;
+	}
+
 	public void setJsonParam(String jsonParam) {
 		this.jsonParam = jsonParam;
 	}

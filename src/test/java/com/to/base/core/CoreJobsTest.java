@@ -18,7 +18,6 @@ import backend.BackendServer;
 
 import com.to.TestSupport;
 import com.to.base.common.SpManager;
-import com.to.base.check.ConfigChecker;
 import com.to.tosdk.ToSdkConfig;
 
 import org.junit.Before;
@@ -97,11 +96,11 @@ public class CoreJobsTest {
     @Test
     public void checkersReportTheirLinesWhenLoggingIsOn() throws Exception {
         CallbackRegistrar.registerCallbacks();
-        await(() -> "wx_stub_secret".equals(AppConfig.wxAppKey));
-        ConfigChecker.checkJsonParam();
+        await(() -> !ShadowLog.getLogsForTag("ToSdkChecking").isEmpty());
         String report = ShadowLog.getLogsForTag("ToSdkChecking").get(0).msg;
         assertTrue(report.contains("【WITHDRAW】"));
         assertTrue(report.contains("wxAppId：wx_stub_app"));
-        assertTrue(report.contains("JsonParam缺失配置"));
+        assertTrue(report.contains("JsonParam："));
+        assertEquals(backend.url() + "/rules", JsonParamHolder.jsonParam.getWithdrawRulesUrl());
     }
 }
