@@ -16,12 +16,10 @@ import java.util.Map;
 
 public abstract class BaseAdHandler implements AdHandler {
 
-    private static final Map<AdSlot, Object> loadedAds = new HashMap<>();
+    private static final Map<AdSlot, LoadedAd> loadedAds = new HashMap<>();
     private static final Map<String, AdSlot> cachedSlots = new HashMap<>();
 
     protected abstract String adSource();
-
-    protected abstract void show(Activity activity, AdSlot slot, Object ad, AdShowListener listener);
 
     protected ToAdInfo adInfo(AdSlot slot, String networkSource, String networkAdId) {
         if (adSource() == null) {
@@ -34,18 +32,33 @@ public abstract class BaseAdHandler implements AdHandler {
         return adInfo(slot, "", "");
     }
 
-    protected void loaded(AdSlot slot, Object ad, AdLoadListener listener) {
-        loadedAds.put(slot, ad);
-        if (listener != null) {
-            listener.onAdLoaded(adInfo(slot));
-        }
-    }
+    protected abstract class LoadedAd {
+        protected final Activity activity;
+        protected final AdSlot slot;
+        private final AdLoadListener loadListener;
+        protected AdShowListener showListener;
 
-    protected void failed(Activity activity, AdSlot slot, String code, String msg, AdLoadListener listener) {
-        if (slot.tryLoadNext()) {
-            AdManager2.getInstance().loadAd(activity, slot, listener);
-        } else if (listener != null) {
-            listener.onLoadFailed(new ToAdError(code, msg));
+        protected LoadedAd(Activity activity, AdSlot slot, AdLoadListener loadListener) {
+            this.activity = activity;
+            this.slot = slot;
+            this.loadListener = loadListener;
+        }
+
+        protected abstract void show(Activity activity);
+
+        protected void loaded() {
+            loadedAds.put(slot, this);
+            if (loadListener != null) {
+                loadListener.onAdLoaded(adInfo(slot));
+            }
+        }
+
+        protected void failed(String code, String msg) {
+            if (slot.tryLoadNext()) {
+                AdManager2.getInstance().loadAd(activity, slot, loadListener);
+            } else if (loadListener != null) {
+                loadListener.onLoadFailed(new ToAdError(code, msg));
+            }
         }
     }
 
@@ -75,11 +88,12 @@ public abstract class BaseAdHandler implements AdHandler {
 
     @Override
     public void showAd(Activity activity, AdSlot slot, AdShowListener listener) {
-        Object ad = loadedAds.remove(slot);
+        LoadedAd ad = loadedAds.remove(slot);
         if (ad == null) {
             listener.onRewardedVideoAdPlayFailed(adInfo(slot), new ToAdError("-9997", "ad not loaded"));
         } else {
-            show(activity, slot, ad, listener);
+            ad.showListener = listener;
+            ad.show(activity);
         }
     }
 }

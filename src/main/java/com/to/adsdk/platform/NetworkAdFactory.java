@@ -12,7 +12,6 @@ import com.to.ad.ToAdInfo;
 import com.to.adsdk.AdSlot;
 import com.to.adsdk.listener.AdListener;
 import com.to.adsdk.listener.AdLoadListener;
-import com.to.adsdk.listener.AdShowListener;
 import com.to.adsdk.wrap.AdCallback;
 
 public class NetworkAdFactory extends BaseAdHandler {
@@ -33,53 +32,62 @@ public class NetworkAdFactory extends BaseAdHandler {
     }
 
     @Override
-    public void loadAd(final Activity activity, final AdSlot slot, final AdLoadListener listener) {
-        new TTAdNative(activity).loadRewardVideoAd(slot.getCurrentAdUrl(), new TTAdNative.RewardVideoAdListener() {
-            @Override
-            public void onError(int code, String message) {
-                failed(activity, slot, String.valueOf(code), message, listener);
-            }
-
-            @Override
-            public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
-                loaded(slot, ad, listener);
-            }
-        });
+    public void loadAd(Activity activity, AdSlot slot, AdLoadListener listener) {
+        new TTAdNative(activity).loadRewardVideoAd(slot.getCurrentAdUrl(), new RewardAd(activity, slot, listener));
     }
 
-    @Override
-    protected void show(Activity activity, final AdSlot slot, Object ad, final AdShowListener listener) {
-        TTRewardVideoAd rewardVideoAd = (TTRewardVideoAd) ad;
-        rewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
-            @Override
-            public void onAdShow() {
-                listener.onAdShow(adInfo(slot));
-                listener.onRewardedVideoAdPlayStart(adInfo(slot));
-            }
+    private class RewardAd extends LoadedAd implements TTAdNative.RewardVideoAdListener,
+            TTRewardVideoAd.RewardAdInteractionListener {
+        TTRewardVideoAd ad;
 
-            @Override
-            public void onAdVideoBarClick() {
-                listener.onRewardedVideoAdPlayClicked(adInfo(slot));
-            }
+        RewardAd(Activity activity, AdSlot slot, AdLoadListener loadListener) {
+            super(activity, slot, loadListener);
+        }
 
-            @Override
-            public void onVideoComplete() {
-                listener.onRewardedVideoAdPlayEnd(adInfo(slot));
-            }
+        @Override
+        protected void show(Activity activity) {
+            ad.setRewardAdInteractionListener(this);
+            ad.showRewardVideoAd(activity);
+        }
 
-            @Override
-            public void onRewardVerify(boolean verified) {
-                if (verified) {
-                    listener.onReward(adInfo(slot));
-                }
-            }
+        @Override
+        public void onError(int code, String message) {
+            failed(String.valueOf(code), message);
+        }
 
-            @Override
-            public void onAdClose() {
-                listener.onRewardedVideoAdClosed(adInfo(slot));
+        @Override
+        public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
+            this.ad = ad;
+            loaded();
+        }
+
+        @Override
+        public void onAdShow() {
+            showListener.onAdShow(adInfo(slot));
+            showListener.onRewardedVideoAdPlayStart(adInfo(slot));
+        }
+
+        @Override
+        public void onAdVideoBarClick() {
+            showListener.onRewardedVideoAdPlayClicked(adInfo(slot));
+        }
+
+        @Override
+        public void onVideoComplete() {
+            showListener.onRewardedVideoAdPlayEnd(adInfo(slot));
+        }
+
+        @Override
+        public void onRewardVerify(boolean verified) {
+            if (verified) {
+                showListener.onReward(adInfo(slot));
             }
-        });
-        rewardVideoAd.showRewardVideoAd(activity);
+        }
+
+        @Override
+        public void onAdClose() {
+            showListener.onRewardedVideoAdClosed(adInfo(slot));
+        }
     }
 
     @Override

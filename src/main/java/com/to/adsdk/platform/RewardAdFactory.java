@@ -15,7 +15,6 @@ import com.to.ad.ToAdInfo;
 import com.to.adsdk.AdSlot;
 import com.to.adsdk.listener.AdListener;
 import com.to.adsdk.listener.AdLoadListener;
-import com.to.adsdk.listener.AdShowListener;
 import com.to.adsdk.wrap.AdCallback;
 
 public class RewardAdFactory extends BaseAdHandler {
@@ -40,35 +39,28 @@ public class RewardAdFactory extends BaseAdHandler {
         new RewardAd(activity, slot, listener).ad.load();
     }
 
-    @Override
-    protected void show(Activity activity, AdSlot slot, Object ad, AdShowListener listener) {
-        ((RewardAd) ad).showListener = listener;
-        ((RewardAd) ad).ad.show(activity);
-    }
-
-    private class RewardAd implements ATRewardVideoListener {
-        final Activity activity;
-        final AdSlot slot;
-        final AdLoadListener loadListener;
+    private class RewardAd extends LoadedAd implements ATRewardVideoListener {
         final ATRewardVideoAd ad;
-        AdShowListener showListener;
 
         RewardAd(Activity activity, AdSlot slot, AdLoadListener loadListener) {
-            this.activity = activity;
-            this.slot = slot;
-            this.loadListener = loadListener;
+            super(activity, slot, loadListener);
             ad = new ATRewardVideoAd(activity, slot.getCurrentAdUrl());
             ad.setAdListener(this);
         }
 
         @Override
+        protected void show(Activity activity) {
+            ad.show(activity);
+        }
+
+        @Override
         public void onRewardedVideoAdLoaded() {
-            loaded(slot, this, loadListener);
+            loaded();
         }
 
         @Override
         public void onRewardedVideoAdFailed(AdError adError) {
-            failed(activity, slot, adError.getCode(), adError.getDesc(), loadListener);
+            failed(adError.getCode(), adError.getDesc());
         }
 
         @Override

@@ -13,7 +13,6 @@ import com.to.ad.ToAdError;
 import com.to.adsdk.AdSlot;
 import com.to.adsdk.listener.AdListener;
 import com.to.adsdk.listener.AdLoadListener;
-import com.to.adsdk.listener.AdShowListener;
 import com.to.adsdk.wrap.AdCallback;
 
 public class SplashAdFactory extends BaseAdHandler {
@@ -34,34 +33,27 @@ public class SplashAdFactory extends BaseAdHandler {
         new RewardAd(activity, slot, listener).ad.loadAD();
     }
 
-    @Override
-    protected void show(Activity activity, AdSlot slot, Object ad, AdShowListener listener) {
-        ((RewardAd) ad).showListener = listener;
-        ((RewardAd) ad).ad.showAD(activity);
-    }
-
-    private class RewardAd implements RewardVideoADListener {
-        final Activity activity;
-        final AdSlot slot;
-        final AdLoadListener loadListener;
+    private class RewardAd extends LoadedAd implements RewardVideoADListener {
         final RewardVideoAD ad;
-        AdShowListener showListener;
 
         RewardAd(Activity activity, AdSlot slot, AdLoadListener loadListener) {
-            this.activity = activity;
-            this.slot = slot;
-            this.loadListener = loadListener;
+            super(activity, slot, loadListener);
             ad = new RewardVideoAD(activity, slot.getCurrentAdUrl(), this);
         }
 
         @Override
+        protected void show(Activity activity) {
+            ad.showAD(activity);
+        }
+
+        @Override
         public void onADLoad() {
-            loaded(slot, this, loadListener);
+            loaded();
         }
 
         @Override
         public void onError(AdError error) {
-            failed(activity, slot, String.valueOf(error.getErrorCode()), error.getErrorMsg(), loadListener);
+            failed(String.valueOf(error.getErrorCode()), error.getErrorMsg());
         }
 
         @Override
