@@ -11,6 +11,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
+import android.util.LruCache;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -22,9 +24,12 @@ import com.tmsdk.module.ad.StyleAdEntity;
 import com.to.base.activity.ToWebViewActivity;
 import com.to.tosdk.download.GlobalDownloadListener;
 import com.to.TestSupport;
+import com.to.base.common.SpManager;
+import com.to.base.core.AdConfigHelper;
 import com.to.base.core.AppConfig;
 import com.to.base.core.CallbackRegistrar;
 import com.to.base.core.PolicyHolder;
+import com.to.tosdk.activity.InternalSplashAdActivity;
 import com.to.tosdk.activity.view.ToCoinVideoAdActivity;
 import com.to.tosdk.activity.view.ToRewardAdActivity;
 import com.to.tosdk.ad.coin_video.ToCoinVideoAd;
@@ -43,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -216,6 +222,35 @@ public class ToSdkAdTest {
         assertTrue(ShadowToast.getLatestToast().getView() instanceof ToRewardVideoInduceLayout);
         AppConfig.init(new ToSdkConfig());
         assertTrue(ToSdkHelper.isLocalNewUserIn24Hours());
+    }
+
+    @Test
+    public void internalSplashFinishesOnDismissErrorOrTimeoutAndIgnoresBack() throws Exception {
+        TestSupport.backend("device-splash");
+        AppConfig.init(new ToSdkConfig());
+        AdConfigHelper.getInstance().refresh();
+        TestSupport.await(() -> AdConfigHelper.getInstance().getAdConfigList("YOUR_AD_UNIT_ID") != null);
+        InternalSplashAdActivity splash = Robolectric.buildActivity(InternalSplashAdActivity.class).setup().get();
+        TestSupport.await(() -> splash.adShown);
+        idle(3_000);
+        assertTrue(splash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertFalse(splash.isFinishing());
+        click(splash.findViewById(com.to.tosdk.R.id.count_down_view));
+        assertTrue(splash.isFinishing());
+
+        ReflectionHelpers.<LruCache<?, ?>>getField(AdConfigHelper.getInstance(), "cache").evictAll();
+        SpManager.getInstance("sp_name_tosdk_ad_config").put("YOUR_AD_UNIT_ID", "[{\"configId\":\"1\",\"platformType\":\"9\"}]");
+        InternalSplashAdActivity failed = Robolectric.buildActivity(InternalSplashAdActivity.class).setup().get();
+        idle(10);
+        assertTrue(failed.isFinishing());
+
+        ReflectionHelpers.<LruCache<?, ?>>getField(AdConfigHelper.getInstance(), "cache").evictAll();
+        SpManager.getInstance("sp_name_tosdk_ad_config").clear();
+        InternalSplashAdActivity waiting = Robolectric.buildActivity(InternalSplashAdActivity.class).setup().get();
+        idle(2_900);
+        assertFalse(waiting.isFinishing());
+        idle(200);
+        assertTrue(waiting.isFinishing());
     }
 
     private void clickRetainDialog(ToCoinVideoAdActivity activity, int which) {

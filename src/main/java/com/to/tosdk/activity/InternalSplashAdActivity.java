@@ -14,10 +14,10 @@ import android.view.WindowManager;
 
 import com.to.ad.ToAdError;
 import com.to.ad.ToAdInfo;
-import com.to.adsdk.AdShowManager;
+import com.to.adsdk.AdManager2;
 import com.to.adsdk.AdSlot;
-import com.to.adsdk.callback.AdCallback;
 import com.to.adsdk.listener.AdListener;
+import com.to.adsdk.wrap.AdCallback;
 import com.to.base.common.AdConstants;
 import com.to.base.common.TLog;
 import com.to.base.common.WeakHandler;
@@ -117,7 +117,7 @@ public class InternalSplashAdActivity extends AppCompatActivity implements WeakH
                 .setDelay(AdConstants.AD_DELAY)
                 .setAdPlatform("切换闪屏")
                 .build();
-        AdShowManager.getInstance().showAdInView(this, adSlot, countDownView, splashContainer, this);
+        AdManager2.getInstance().showAdInView(this, adSlot, countDownView, splashContainer, this);
         TLog.d("InternalSplashAdActivity", "loadSplashAd", adUnitId);
     }
 
