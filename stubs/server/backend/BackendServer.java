@@ -55,6 +55,7 @@ public class BackendServer {
         public String phone;
         public int redPackets;
         public final List<JSONObject> orders = new ArrayList<>();
+        public final List<JSONObject> feedbacks = new ArrayList<>();
     }
 
     private final String signKey;
@@ -207,6 +208,9 @@ public class BackendServer {
                 return ok(new JSONObject().put("cpa", "c3".equals(param.optString("configId")) ? "1" : "0"));
             case "/withdraw/apply":
                 return apply(user, param, today);
+            case "/feedback/add":
+                user.feedbacks.add(param);
+                return ok(new JSONObject().put("count", user.feedbacks.size()));
             case "/red_packet/info":
                 return ok(new JSONObject().put("cash", user.cash).put("increase", user.increase));
             case "/red_packet/config":

@@ -91,6 +91,10 @@ public class WithdrawApi {
 				"userId", userId, "openId", openId, "level", level);
 	}
 
+	public static void doFeedback(String content, String imageUrl, ResultCallback<String> callback) {
+		post("/feedback/add", callback, "content", content, "imageUrl", imageUrl);
+	}
+
 	public static void getUserRedPacketInfo(ResultCallback<String> callback) {
 		post("/red_packet/info", callback);
 	}

@@ -28,6 +28,8 @@ import java.util.Locale;
 public class CosUploader {
 
     public interface UploadCallback {
+        void onSuccess(String accessUrl);
+
         void onError(int errCode, String errMsg);
     }
 

@@ -8,8 +8,8 @@ import com.tencent.cos.xml.model.CosXmlResult;
 import com.to.base.common.TLog;
 
 /**
- * Passes COS results on to UploadCallback. Success is only logged. The callback hears only
- * failures, always with code -3.
+ * Passes COS results on to UploadCallback: success with the access URL, failures always with
+ * code -3.
  */
 final class UploadResultListener implements CosXmlResultListener {
     final CosUploader.UploadCallback callback;
@@ -21,6 +21,7 @@ final class UploadResultListener implements CosXmlResultListener {
     @Override
     public void onSuccess(CosXmlRequest request, CosXmlResult result) {
         TLog.d("ToSdk", "TcCosHelper", "onSuccess : " + result.accessUrl);
+        callback.onSuccess(result.accessUrl);
     }
 
     @Override

@@ -1,0 +1,11 @@
+/* Stand-in for Tencent COS's Android upload SDK (com.tencent.cos.xml), which no registry serves. */
+package com.tencent.cos.xml.transfer;
+
+public class TransferConfig {
+
+    public static class Builder {
+        public TransferConfig build() {
+            return new TransferConfig();
+        }
+    }
+}
