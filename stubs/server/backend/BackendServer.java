@@ -208,9 +208,15 @@ public class BackendServer {
                 return ok(new JSONObject().put("cpa", "c3".equals(param.optString("configId")) ? "1" : "0"));
             case "/withdraw/apply":
                 return apply(user, param, today);
+            case "/withdraw/records":
+                return ok(new JSONArray(user.orders));
             case "/feedback/add":
                 user.feedbacks.add(param);
                 return ok(new JSONObject().put("count", user.feedbacks.size()));
+            case "/red_packet/reward":
+                user.increase = user.redPackets++ == 0 ? 0.3 : 0.1;
+                user.cash = Math.round((user.cash + user.increase) * 100) / 100.0;
+                return ok(new JSONObject().put("cash", user.cash).put("increase", user.increase));
             case "/red_packet/info":
                 return ok(new JSONObject().put("cash", user.cash).put("increase", user.increase));
             case "/red_packet/config":

@@ -91,8 +91,16 @@ public class WithdrawApi {
 				"userId", userId, "openId", openId, "level", level);
 	}
 
+	public static void getWithdrawRecordList(ResultCallback<String> callback) {
+		post("/withdraw/records", callback);
+	}
+
 	public static void doFeedback(String content, String imageUrl, ResultCallback<String> callback) {
 		post("/feedback/add", callback, "content", content, "imageUrl", imageUrl);
+	}
+
+	public static void doRedPacketReward(ResultCallback<String> callback) {
+		post("/red_packet/reward", callback);
 	}
 
 	public static void getUserRedPacketInfo(ResultCallback<String> callback) {

@@ -212,7 +212,7 @@ public class CommonFragment extends BaseWithdrawFragment implements View.OnClick
     /**
      * 显示解锁广告
      */
-    private void showUnlockAd() {
+    final void loadCpaAds() {
         if (coinConfigs != null && !coinConfigs.isEmpty() && coinConfigs.get(selectedCoinIndex) != null) {
                     if (unlockAd == null) {
                         onWithdrawDirect();

@@ -1,0 +1,7 @@
+package com.to.withdraw;
+
+public interface ToCashBalanceCallback {
+    void onGetCashBalanceSuccess(float cashBalance);
+
+    void onGetCashBalanceFailed(String errorMsg);
+}

@@ -1,0 +1,7 @@
+package com.to.withdraw;
+
+public interface ToCheckInCallback {
+    void onCheckInSuccess(int checkInCount, int consumedCoins);
+
+    void onCheckInFailed(String errorMsg);
+}

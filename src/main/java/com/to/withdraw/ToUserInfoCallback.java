@@ -1,0 +1,7 @@
+package com.to.withdraw;
+
+public interface ToUserInfoCallback {
+    void onGetUserInfoSuccess(ToUserInfo toUserInfo);
+
+    void onGetUserInfoFailed(String errorMsg);
+}

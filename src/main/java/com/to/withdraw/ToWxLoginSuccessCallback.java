@@ -1,0 +1,5 @@
+package com.to.withdraw;
+
+public interface ToWxLoginSuccessCallback {
+    void onWxLogin(ToUserInfo toUserInfo);
+}
