@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import backend.BackendServer;
@@ -83,7 +84,7 @@ public class ToAdManagerTest {
         ViewGroup content = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
         ((ViewGroup) content.getChildAt(0)).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        await(() -> events.contains("closed"));
+        await(() -> events.contains("closed") && backend.dotEvents().containsAll(Arrays.asList("9000000042", "9000000043")));
     }
 
     private List<String> dots(String scene, String configId) throws Exception {
@@ -98,6 +99,7 @@ public class ToAdManagerTest {
             }
         }
         backend.dots.clear();
+        Collections.sort(found);
         return found;
     }
 
