@@ -31,7 +31,7 @@ import javax.imageio.ImageIO;
 
 /**
  * Stand-in of the SDK's backend and of WeChat's OAuth endpoints, on a loopback port. It speaks
- * JsonHttpPoster's protocol, checks the sign with SignUtil's rule, keeps each device's user in memory
+ * JsonHttpPoster's protocol, checks the sign with SignUtil's rule and the caller's key, keeps each device's user in memory
  * and serves the ad-scene config from stubs/server/ad_scenes.json and a small PNG for each TO ad icon.
  */
 public class BackendServer {
@@ -58,15 +58,15 @@ public class BackendServer {
         public final List<JSONObject> feedbacks = new ArrayList<>();
     }
 
-    private final String signKey;
+    private final Map<String, String> signKeys = new HashMap<>();
     private final Map<String, User> users = new HashMap<>();
     private final Map<String, String> wxTokens = new HashMap<>();
     public final List<JSONObject> dots = Collections.synchronizedList(new ArrayList<JSONObject>());
     private HttpServer server;
     private String base;
 
-    public BackendServer(String signKey) {
-        this.signKey = signKey;
+    public synchronized void app(String appId, String signKey) {
+        signKeys.put(appId, signKey);
     }
 
     public String start() throws IOException {
@@ -145,7 +145,8 @@ public class BackendServer {
             String key = it.next();
             signed.put(key, param.get(key));
         }
-        if (!SignUtil.sign(signed, signKey).equals(request.optString("sign"))) {
+        String signKey = signKeys.get(request.optString("caller"));
+        if (signKey == null || !SignUtil.sign(signed, signKey).equals(request.optString("sign"))) {
             return reply(401, "sign error", null);
         }
         User user = user(param.optString("deviceId"));

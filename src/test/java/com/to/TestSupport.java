@@ -20,18 +20,26 @@ import backend.BackendServer;
 public class TestSupport {
 
     public static final String SIGN_KEY = "test_sign_key";
+    public static final String APP_KEY = "YOUR_TOSDK_APP_KEY";
     private static BackendServer backend;
     private static String url;
 
-    public static BackendServer backend(String deviceId) throws Exception {
-        TLog.setShowLog(true);
+    public static BackendServer startBackend() throws Exception {
         if (backend == null) {
-            backend = new BackendServer(SIGN_KEY);
+            backend = new BackendServer();
+            backend.app("test_app", SIGN_KEY);
+            backend.app(APP_KEY, APP_KEY);
             url = backend.start();
         }
         System.setProperty("tosdk.server.url", url);
         System.setProperty("tosdk.wx.host", url);
         System.setProperty("tosdk.ad.server", url);
+        return backend;
+    }
+
+    public static BackendServer backend(String deviceId) throws Exception {
+        TLog.setShowLog(true);
+        startBackend();
         WithdrawApi.appId = "test_app";
         WithdrawApi.signKey = SIGN_KEY;
         AppContext.init(RuntimeEnvironment.getApplication());
