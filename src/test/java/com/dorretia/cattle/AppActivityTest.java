@@ -23,7 +23,9 @@ import com.to.base.config.AdConfig;
 import com.to.base.config.ConfigManager;
 import com.to.base.core.AdConfigHelper;
 import com.to.base.core.AppConfig;
+import com.to.base.core.JsonParamHolder;
 import com.to.base.network2.LoginResult;
+import com.to.tosdk.activity.InternalSplashAdActivity;
 import com.to.withdraw.R;
 import com.to.withdraw.activity.main.ToWithdrawMainActivity;
 import com.to.withdraw.dialog.ToCashBalanceDialog;
@@ -123,6 +125,13 @@ public class AppActivityTest {
         await(() -> dots("892c2e6b4e22").size() == 2);
         assertEquals(Arrays.asList("9000000038", "9000000039"), dots("892c2e6b4e22"));
         assertEquals(Arrays.asList("init YOUR_JRTT_APP_ID jrtt_01", "login  true"), AppLog.calls);
+
+        await(() -> JsonParamHolder.jsonParam != null);
+        controller.pause().stop();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+        controller.restart();
+        assertEquals(InternalSplashAdActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
