@@ -5,9 +5,6 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * 金币变动结果
- */
 public class CoinsChangeBean {
 
 	private String gold;

@@ -5,9 +5,6 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * 微信绑定结果
- */
 public class LoginResult {
 
 	private String token;

@@ -5,9 +5,6 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * 远程开关配置
- */
 public class RemoteConfig {
 
 	private JSONObject switches;

@@ -5,9 +5,6 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * 用户信息
- */
 public class UserInfoBean {
 
 	private String userId;

@@ -5,9 +5,6 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * 用户红包信息
- */
 public class UserRedPacketInfo {
 
 	private float cash;

@@ -8,9 +8,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * 提现及金币相关接口
- */
 public class WithdrawApi {
 
 	public static String appId = "";

@@ -2,9 +2,6 @@ package com.to.base.network2;
 
 import org.json.JSONObject;
 
-/**
- * 提现档位
- */
 public class WithdrawConfigBean {
 
 	private String id;
