@@ -3,11 +3,15 @@ package com.to;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.to.base.AppContext;
 import com.to.base.common.TLog;
+import com.to.base.core.AppConfig;
 import com.to.base.network2.WithdrawApi;
 
 import org.robolectric.RuntimeEnvironment;
@@ -45,6 +49,21 @@ public class TestSupport {
         AppContext.init(RuntimeEnvironment.getApplication());
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, deviceId);
         return backend;
+    }
+
+    public static Intent wxAnswer(int errCode, String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = errCode;
+        resp.code = code;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        String content = "weixin://sendresp?appid=" + AppConfig.wxAppId;
+        return new Intent().putExtras(bundle)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", 638058496)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.b.a(content, 638058496, "com.tencent.mm"));
     }
 
     public static void await(BooleanSupplier condition) throws InterruptedException {

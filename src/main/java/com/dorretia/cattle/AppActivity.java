@@ -14,6 +14,7 @@ import com.anythink.interstitial.api.ATInterstitial;
 import com.anythink.interstitial.api.ATInterstitialListener;
 import com.to.action.ToActionManager;
 import com.to.ad.ToAdManager;
+import com.to.base.core.LocationHelper;
 import com.to.tosdk.ToSdkAdDot;
 import com.to.tosdk.ToSdkDotHelper;
 import com.to.tosdk.ToSdkHelper;
@@ -129,7 +130,7 @@ public class AppActivity extends Cocos2dxActivity {
 
     //经纬度
     public static String getLocation() {
-        return "" + "";
+        return LocationHelper.getInstance().getLongitude() + "," + LocationHelper.getInstance().getLatitude();
     }
 
     //展示 Banner

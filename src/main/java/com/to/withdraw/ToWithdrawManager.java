@@ -376,8 +376,11 @@ public class ToWithdrawManager {
      * listens once for the WeChat login broadcast
      */
     public void registerWxLoginCallback(final ToWxLoginSuccessCallback callback) {
-        // One-shot listener. On the first broadcast the callback gets user info built from the
-        // cache, and then the receiver unregisters itself and clears the field.
+        // One-shot listener that replaces an earlier one. On the first broadcast the callback gets
+        // user info built from the cache, and then the receiver unregisters itself.
+        if (mWxLoginReceiver != null) {
+            LocalBroadcastManager.getInstance(AppContext.getContext()).unregisterReceiver(mWxLoginReceiver);
+        }
         mWxLoginReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(final Context context, final Intent intent) {
@@ -386,8 +389,7 @@ public class ToWithdrawManager {
                 }
 
                 LocalBroadcastManager.getInstance(AppContext.getContext())
-                        .unregisterReceiver(mWxLoginReceiver);
-                mWxLoginReceiver = null;
+                        .unregisterReceiver(this);
             }
         };
 

@@ -2,34 +2,50 @@ package com.dorretia.cattle;
 
 import static com.to.TestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.anythink.banner.api.ATBannerView;
 import com.anythink.core.api.ATSDK;
 import com.bytedance.applog.AppLog;
+import com.to.adsdk.platform.BaseAdHandler;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.to.TestSupport;
+import com.to.base.common.ClickUtils;
 import com.to.base.config.AdConfig;
 import com.to.base.config.ConfigManager;
 import com.to.base.core.AdConfigHelper;
 import com.to.base.core.AppConfig;
 import com.to.base.core.JsonParamHolder;
+import com.to.base.core.LocationHelper;
 import com.to.base.network2.LoginResult;
 import com.to.tosdk.activity.InternalSplashAdActivity;
 import com.to.withdraw.R;
+import com.to.withdraw.ToWithdrawCallback;
+import com.to.withdraw.ToWithdrawManager;
+import com.to.withdraw.activity.ToWithdrawApplyDoneActivity;
 import com.to.withdraw.activity.main.ToWithdrawMainActivity;
+import com.to.withdraw.activity.main.cash.WithdrawCashFragment;
 import com.to.withdraw.dialog.ToCashBalanceDialog;
 import com.to.withdraw.dialog.ToLoginDialog;
+import com.toponegames.bullfight.wxapi.WXEntryActivity;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
@@ -52,6 +68,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import backend.BackendServer;
 
@@ -72,6 +89,8 @@ public class AppActivityTest {
         user = backend.user(device);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, device);
         ReflectionHelpers.setField(ConfigManager.getInstance(), "loginResult", null);
+        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", -100_000L);
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(BaseAdHandler.class, "cachedSlots")).clear();
         await(() -> AdConfigHelper.getInstance().getAdConfigList("892c2e6b4e22") != null);
         js.clear();
         backend.dots.clear();
@@ -125,6 +144,15 @@ public class AppActivityTest {
         await(() -> dots("892c2e6b4e22").size() == 2);
         assertEquals(Arrays.asList("9000000038", "9000000039"), dots("892c2e6b4e22"));
         assertEquals(Arrays.asList("init YOUR_JRTT_APP_ID jrtt_01", "login  true"), AppLog.calls);
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationHelper.getInstance().requestLocation();
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLongitude(121.47);
+        location.setLatitude(31.23);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("121.47,31.23", AppActivity.getLocation());
 
         await(() -> JsonParamHolder.jsonParam != null);
         controller.pause().stop();
@@ -205,6 +233,23 @@ public class AppActivityTest {
     }
 
     @Test
+    public void aLoginAfterACancelledOneOpensTheBalanceDialog() throws Exception {
+        await(() -> "wx_stub_app".equals(AppConfig.wxAppId));
+        SDKManager.getCashBalance();
+        await(() -> js.contains("SDKMng.getSDKInstance().getCashBalance(\"0\");"));
+        SDKManager.openRedPacket(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_login));
+        Robolectric.buildActivity(WXEntryActivity.class, TestSupport.wxAnswer(BaseResp.ErrCode.ERR_USER_CANCEL, null)).setup();
+        SDKManager.showRedPacket();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_login));
+        Robolectric.buildActivity(WXEntryActivity.class, TestSupport.wxAnswer(BaseResp.ErrCode.ERR_OK, "c" + System.nanoTime())).setup();
+        await(() -> ConfigManager.getInstance().isLogin() && !(ShadowDialog.getLatestDialog() instanceof ToLoginDialog));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ToCashBalanceDialog);
+    }
+
+    @Test
     public void theWithdrawPageCallsBackAndCoinsAndBalanceReachTheGame() throws Exception {
         SDKManager.setCoinsReward(0);
         SDKManager.setCoinsReward(400);
@@ -230,6 +275,41 @@ public class AppActivityTest {
         click(page.findViewById(R.id.btn_check_in));
         await(() -> js.contains("SDKMng.getSDKInstance().openSignView();"));
         assertEquals(100, user.coins);
+    }
+
+    @Test
+    public void theBalanceDialogOpensTheCashPageThatWithdrawsTheCash() throws Exception {
+        logIn();
+        user.cash = 0.5;
+        SDKManager.showRedPacket();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> applied = new ArrayList<>();
+        ToWithdrawManager.sWithdrawCallback = new ToWithdrawCallback() {
+            public void onWithdrawApplySuccess(float cash, int coins) { applied.add(cash + " " + coins); }
+            public void onWithdrawApplyFailed(String errorMsg) { }
+            public void onGoCheckIn() { }
+        };
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_withdraw));
+        ToWithdrawMainActivity page = Robolectric.buildActivity(ToWithdrawMainActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ViewPager pager = page.findViewById(R.id.view_pager);
+        assertEquals(ToWithdrawManager.INDEX_CASH, pager.getCurrentItem());
+        WithdrawCashFragment cash = (WithdrawCashFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(ToWithdrawManager.INDEX_CASH);
+        await(() -> cash.coinConfigs.size() == 2 && ConfigManager.getInstance().getCashBalance() == 0.5f);
+        RecyclerView options = cash.getView().findViewById(R.id.rv_coins);
+        click(options.findViewHolderForAdapterPosition(1).itemView);
+        click(cash.getView().findViewById(R.id.btn_wd_now));
+        assertNotNull(page.getSupportFragmentManager().findFragmentByTag("ToWithdrawNotEnoughDialog"));
+        click(options.findViewHolderForAdapterPosition(0).itemView);
+        click(cash.getView().findViewById(R.id.btn_wd_now));
+        await(() -> applied.contains("0.3 0"));
+        assertEquals(0.2, user.cash, 0.001);
+        assertEquals(ToWithdrawApplyDoneActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        TextView coinsTab = (TextView) ((ViewGroup) page.findViewById(R.id.tab_layout)).getChildAt(ToWithdrawManager.INDEX_COINS);
+        assertEquals("奖券", coinsTab.getText().toString());
+        click(coinsTab);
+        assertEquals(ToWithdrawManager.INDEX_COINS, pager.getCurrentItem());
     }
 
     @Test

@@ -129,15 +129,17 @@ public class ToAdManagerTest {
     }
 
     @Test
-    public void aPreloadedSceneIsServedFromTheCache() throws Exception {
-        final ToAdInfo[] preloaded = new ToAdInfo[1];
-        ToAdManager.getInstance().preloadRewardVideoAd(activity, new ToAdParam.Builder().adSceneId("bc3ddd2e3379").build(),
-                new ToPreloadRewardVideoListener() {
-                    public void onRewardedVideoAdRequest(ToAdInfo adInfo) { }
-                    public void onRewardedVideoAdLoaded(ToRewardVideoAd2 ad, ToAdInfo adInfo) { preloaded[0] = adInfo; }
-                    public void onRewardedVideoAdFailed(ToAdError error, ToAdInfo adInfo) { }
-                });
-        await(() -> preloaded[0] != null && backend.dotEvents().contains("9000000039"));
+    public void aPreloadedSceneIsServedFromTheCacheAndAPreloadKeepsIt() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            final ToAdInfo[] preloaded = new ToAdInfo[1];
+            ToAdManager.getInstance().preloadRewardVideoAd(activity, new ToAdParam.Builder().adSceneId("bc3ddd2e3379").build(),
+                    new ToPreloadRewardVideoListener() {
+                        public void onRewardedVideoAdRequest(ToAdInfo adInfo) { }
+                        public void onRewardedVideoAdLoaded(ToRewardVideoAd2 ad, ToAdInfo adInfo) { preloaded[0] = adInfo; }
+                        public void onRewardedVideoAdFailed(ToAdError error, ToAdInfo adInfo) { }
+                    });
+            await(() -> preloaded[0] != null && backend.dotEvents().contains("9000000039"));
+        }
         backend.dots.clear();
         ToAdManager.getInstance().loadRewardVideoAd(activity, new ToAdParam.Builder().adSceneId("bc3ddd2e3379").build(), recorder());
         await(() -> events.contains("start"));

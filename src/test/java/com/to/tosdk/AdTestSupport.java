@@ -88,14 +88,20 @@ public class AdTestSupport {
     }
 
     public static long completeLastDownload() throws Exception {
+        return endLastDownload(DownloadManager.STATUS_SUCCESSFUL);
+    }
+
+    public static long endLastDownload(int status) throws Exception {
         ShadowDownloadManager downloads = downloads();
         long id = downloads.getRequestCount() - 1;
         DownloadManager.Request request = downloads.getRequest(id);
-        File apk = new File(Environment.getExternalStorageDirectory(),
-                Environment.DIRECTORY_DOWNLOADS + "/" + shadowOf(request).getDestination().getLastPathSegment());
-        apk.getParentFile().mkdirs();
-        apk.createNewFile();
-        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        if (status == DownloadManager.STATUS_SUCCESSFUL) {
+            File apk = new File(Environment.getExternalStorageDirectory(),
+                    Environment.DIRECTORY_DOWNLOADS + "/" + shadowOf(request).getDestination().getLastPathSegment());
+            apk.getParentFile().mkdirs();
+            apk.createNewFile();
+        }
+        shadowOf(request).setStatus(status);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
                 .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         idle(10);

@@ -64,7 +64,8 @@ public abstract class BaseAdHandler implements AdHandler {
 
     @Override
     public void requestAd(Activity activity, final AdSlot slot, final AdErrorListener listener) {
-        AdSlot cached = slot.isCacheable() ? cachedSlots.remove(slot.getAdUnitId()) : null;
+        AdSlot cached = !slot.isCacheable() ? null
+                : slot.isPaused() ? cachedSlots.get(slot.getAdUnitId()) : cachedSlots.remove(slot.getAdUnitId());
         if (cached != null) {
             listener.onRewardVideoAdLoad(new RewardVideoAdWrapper(cached), adInfo(cached), true);
             return;

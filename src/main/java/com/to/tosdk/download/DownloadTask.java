@@ -9,19 +9,22 @@ import android.os.Looper;
 import com.tmsdk.TMSDKContext;
 import com.tmsdk.module.ad.StyleAdEntity;
 import com.to.tosdk.activity.ad.AdDownloadController;
+import com.to.tosdk.ad.AdState;
 
 import java.io.File;
 
 public class DownloadTask implements Runnable {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final AdDownloadController<StyleAdEntity> controller;
     private final StyleAdEntity adEntity;
     private final long downloadId;
     private final String apkPath;
     private final AdDownloadController.AdDownloadListener<StyleAdEntity> listener;
 
-    public DownloadTask(StyleAdEntity adEntity, long downloadId, String apkPath,
-                        AdDownloadController.AdDownloadListener<StyleAdEntity> listener) {
+    public DownloadTask(AdDownloadController<StyleAdEntity> controller, StyleAdEntity adEntity, long downloadId,
+                        String apkPath, AdDownloadController.AdDownloadListener<StyleAdEntity> listener) {
+        this.controller = controller;
         this.adEntity = adEntity;
         this.downloadId = downloadId;
         this.apkPath = apkPath;
@@ -47,6 +50,7 @@ public class DownloadTask implements Runnable {
         }
         if (status == DownloadManager.STATUS_FAILED) {
             new File(apkPath).delete();
+            controller.setDownloadState(downloadId, AdState.AD_STATE_NORMAL);
             if (listener != null) {
                 listener.onDownloadCancelled(downloadId, adEntity);
             }

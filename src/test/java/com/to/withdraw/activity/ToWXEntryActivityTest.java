@@ -4,11 +4,7 @@ import static com.to.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.os.Bundle;
-
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.to.TestSupport;
 import com.to.action.ToActionConfig;
 import com.to.action.ToActionManager;
@@ -53,19 +49,7 @@ public class ToWXEntryActivityTest {
     }
 
     private ToWXEntryActivity respond(int errCode, String code) {
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = errCode;
-        resp.code = code;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        String content = "weixin://sendresp?appid=" + AppConfig.wxAppId;
-        Intent intent = new Intent().putExtras(bundle)
-                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-                .putExtra("_mmessage_content", content)
-                .putExtra("_mmessage_sdkVersion", 638058496)
-                .putExtra("_mmessage_appPackage", "com.tencent.mm")
-                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.b.a(content, 638058496, "com.tencent.mm"));
-        return Robolectric.buildActivity(ToWXEntryActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ToWXEntryActivity.class, TestSupport.wxAnswer(errCode, code)).setup().get();
     }
 
     @Test

@@ -263,7 +263,7 @@ public class StyleAdDownloader implements AdDownloadController<StyleAdEntity> {
                 this.adEntity.mPkgName + "_" + Md5Util.md5(this.adEntity.mDownloadUrl
                         + this.adEntity.hashCode()) + ".apk");
         downloadId = downloadManager.enqueue(request);
-        downloadTask = new DownloadTask(adEntity, downloadId, apkPath, listener);
+        downloadTask = new DownloadTask(this, adEntity, downloadId, apkPath, listener);
         registerDownloadReceiver(adEntity);
         adState = AdState.AD_STATE_DOWNLOADING;
         if (listener != null) {

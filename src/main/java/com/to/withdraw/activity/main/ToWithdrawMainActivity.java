@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 
 import com.to.base.common.StatusBarUtils;
 import com.to.base.config.ConfigManager;
@@ -20,6 +21,7 @@ import com.to.withdraw.R;
 import com.to.withdraw.ToWithdrawCallback;
 import com.to.withdraw.ToWithdrawManager;
 import com.to.withdraw.activity.BaseWithdrawActivty;
+import com.to.withdraw.activity.main.cash.WithdrawCashFragment;
 import com.to.withdraw.activity.main.coins.WithdrawCoinsFragment;
 import com.to.withdraw.widget.TabLayout;
 
@@ -91,6 +93,7 @@ public class ToWithdrawMainActivity extends BaseWithdrawActivty {
         StatusBarUtils.setStatusBar(this, 0, null);
         tabLayout = findViewById(R.id.tab_layout);
         viewPager = findViewById(R.id.view_pager);
+        ((TextView) tabLayout.getChildAt(ToWithdrawManager.INDEX_COINS)).setText(ToWithdrawManager.getCoinText());
 
         tabLayout.setupViewPager(viewPager);
         tabLayout.setOnTabClickListener(new TabClickListener(this));
@@ -129,8 +132,7 @@ public class ToWithdrawMainActivity extends BaseWithdrawActivty {
     }
 
     /**
-     * Pages are built once in the constructor. With a single fragment, getCount is 1 and any index
-     * clamps to 0.
+     * Pages are built once in the constructor, at ToWithdrawManager's INDEX_COINS and INDEX_CASH.
      */
     private class MainPagerAdapter extends FragmentPagerAdapter {
 
@@ -139,6 +141,7 @@ public class ToWithdrawMainActivity extends BaseWithdrawActivty {
         public MainPagerAdapter(FragmentManager fm) {
             super(fm);
             fragments.add(new WithdrawCoinsFragment());
+            fragments.add(new WithdrawCashFragment());
         }
 
         @Override

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -80,6 +81,12 @@ public class ToSdkListsTest {
         click(row(list));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(Collections.singletonList("onAdClicked"), without("onAdShown", events));
+        endLastDownload(DownloadManager.STATUS_FAILED);
+        idle(1000);
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+        click(row(list));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(2, downloads().getRequestCount());
 
         List<String> downloaded = new ArrayList<>();
         ToSdkAd.getInstance().addGlobalDownloadListener(recorder(GlobalDownloadListener.class, downloaded));
