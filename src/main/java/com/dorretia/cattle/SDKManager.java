@@ -25,6 +25,8 @@ import com.umeng.analytics.MobclickAgent;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
+import java.math.BigDecimal;
+
 public class SDKManager {
     public static SDKManager getInstance() {
         // The instance is created on first call; every other member here is static.
@@ -74,6 +76,7 @@ public class SDKManager {
             }
             @Override
             public void onGetUserInfoFailed(String errorMsg) {
+                Log.i("***XM*** java", "sdkLogin Failed"+errorMsg);
             }
         });
     }
@@ -329,9 +332,9 @@ public class SDKManager {
 
     public static void signIn(int val) {
         final int getCoins = val;
-        // userInfo is set only by a successful sdkLogin, so sdkLogin must have succeeded before
-        // this is called. The check-in flag is the one fetched at login and is not updated here.
-        if ( !userInfo.isTodayCheckIn() ) {
+        // userInfo is set only by a successful sdkLogin; without it the request is sent and the
+        // server decides. The check-in flag is the one fetched at login and is not updated here.
+        if ( userInfo == null || !userInfo.isTodayCheckIn() ) {
             // val is the number of coins passed to the check-in request. Its result only shows a
             // toast on success.
             ToWithdrawManager.getInstance().doCheckIn(getCoins, new ToCheckInCallback() {
@@ -398,6 +401,7 @@ public class SDKManager {
             @Override
             public void onRewardedVideoAdFailed(ToAdError error, ToAdInfo toAdInfoSource) {
                 super.onRewardedVideoAdFailed(error, toAdInfoSource);
+                rewardVideoAdCallback(backType);
             }
 
             @Override
@@ -448,9 +452,10 @@ public class SDKManager {
         ToWithdrawManager.getInstance().getCashBalance(new ToCashBalanceCallback() {
             @Override
             public void onGetCashBalanceSuccess(float cashBalance) {
-                // Converts to an integer count of hundredths, truncating rather than rounding. For
-                // example, 0.5 becomes 50 and 0.129 becomes 12.
-                final int val = (int)(cashBalance*100);
+                // Converts the balance's decimal value to an integer count of hundredths,
+                // truncating rather than rounding. For example, 0.5 becomes 50, 0.53 becomes 53
+                // and 0.129 becomes 12.
+                final int val = new BigDecimal(String.valueOf(cashBalance)).movePointRight(2).intValue();
                 context.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {

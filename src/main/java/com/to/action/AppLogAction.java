@@ -48,9 +48,9 @@ public final class AppLogAction extends ActionHandler {
             e.printStackTrace();
             TLog.d("ToSdk", "ToActionManager", e.getMessage());
             reportResult(false, "NoClassDefFoundError，请检查[RangersAppLog-Lite-cn-3.3.12.aar]资源文件是否缺失");
+            return;
         }
 
-        // This is reached after a NoClassDefFoundError as well, followed by a success report.
         initialized = true;
 
         reportResult(true, "");

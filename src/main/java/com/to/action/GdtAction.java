@@ -36,6 +36,7 @@ public final class GdtAction extends ActionHandler {
             e.printStackTrace();
             TLog.d("ToSdk", "ToActionManager", e.getMessage());
             reportResult(false, "NoClassDefFoundError，请检查[GDTActionSDK.min.1.6.5.aar]资源文件是否缺失");
+            return;
         }
 
         initialized = true;

@@ -37,6 +37,7 @@ public class ToActionManager2 extends ActionHandler {
                     e.printStackTrace();
                     TLog.d("ToSdk", "ToActionManager", e.getMessage());
                     reportResult(false, "NoClassDefFoundError，请检查[pap_trans_0.0.4.aar]资源文件是否缺失");
+                    return;
                 }
                 initialized = true;
                 reportResult(true, "");

@@ -52,9 +52,9 @@ public final class TurboAction extends ActionHandler {
             e.printStackTrace();
             TLog.d("ToSdk", "ToActionManager", e.getMessage());
             reportResult(false, "NoClassDefFoundError，请检查[monitorsdk-1.0.3.aar]资源文件是否缺失");
+            return;
         }
 
-        // This is set even after a NoClassDefFoundError, and a success report follows.
         initialized = true;
 
         reportResult(true, "");

@@ -146,14 +146,16 @@ public class ToWithdrawManager {
 
             @Override
             public void onSuccess(int code, String rawData) {
-                // If the success body does not parse, the cache is not updated and the callback is
-                // not called.
+                // If the success body does not parse, the cache is not updated and the callback gets
+                // a failure.
                 CoinsChangeBean bean = CoinsChangeBean.parse(rawData);
                 if (bean != null) {
                     ConfigManager.getInstance().updateCoins(bean);
                     if (callback != null) {
                         callback.onCheckInSuccess(bean.getCheckInDays(), ClickUtils.parseInt(bean.getGold()));
                     }
+                } else if (callback != null) {
+                    callback.onCheckInFailed("签到失败");
                 }
             }
         });

@@ -36,6 +36,7 @@ import com.to.base.core.AppConfig;
 import com.to.base.core.JsonParamHolder;
 import com.to.base.core.LocationHelper;
 import com.to.base.network2.LoginResult;
+import com.to.base.network2.WithdrawApi;
 import com.to.tosdk.activity.InternalSplashAdActivity;
 import com.to.withdraw.R;
 import com.to.withdraw.ToWithdrawCallback;
@@ -61,6 +62,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -91,7 +93,8 @@ public class AppActivityTest {
         ReflectionHelpers.setField(ConfigManager.getInstance(), "loginResult", null);
         ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", -100_000L);
         ((Map<?, ?>) ReflectionHelpers.getStaticField(BaseAdHandler.class, "cachedSlots")).clear();
-        await(() -> AdConfigHelper.getInstance().getAdConfigList("892c2e6b4e22") != null);
+        await(() -> AdConfigHelper.getInstance().getAdConfigList("892c2e6b4e22") != null
+                && AdConfigHelper.getInstance().getAdConfigList("62f331aa4a89") != null);
         js.clear();
         backend.dots.clear();
         AppLog.calls.clear();
@@ -178,6 +181,16 @@ public class AppActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(10, user.coins);
+
+        ReflectionHelpers.setStaticField(SDKManager.class, "userInfo", null);
+        user.lastCheckIn = null;
+        String signKey = WithdrawApi.signKey;
+        WithdrawApi.signKey = "wrong";
+        SDKManager.sdkLogin();
+        await(() -> ShadowLog.getLogsForTag("***XM*** java").stream().anyMatch(log -> log.msg.startsWith("sdkLogin Failed")));
+        WithdrawApi.signKey = signKey;
+        SDKManager.signIn(10);
+        await(() -> user.checkInDays == 2);
     }
 
     @Test
@@ -206,6 +219,9 @@ public class AppActivityTest {
 
     @Test
     public void theRedPacketAnswersSuccessCancelAndFailure() throws Exception {
+        user.cash = 0.53;
+        SDKManager.getCashBalance();
+        await(() -> js.contains("SDKMng.getSDKInstance().getCashBalance(\"53\");"));
         user.cash = 100;
         SDKManager.getCashBalance();
         await(() -> js.contains("SDKMng.getSDKInstance().getCashBalance(\"10000\");"));

@@ -30,6 +30,8 @@ import com.to.base.core.AppConfig;
 import com.to.base.core.CallbackRegistrar;
 import com.to.base.core.PolicyHolder;
 import com.to.tosdk.activity.InternalSplashAdActivity;
+import com.to.tosdk.activity.ad.AdDownloadController;
+import com.to.tosdk.activity.ad.StyleAdDownloader;
 import com.to.tosdk.activity.view.ToCoinVideoAdActivity;
 import com.to.tosdk.activity.view.ToRewardAdActivity;
 import com.to.tosdk.ad.coin_video.ToCoinVideoAd;
@@ -135,6 +137,13 @@ public class ToSdkAdTest {
         TestSupport.await(() -> backend.dotEvents().containsAll(Arrays.asList("stat_display", "stat_click",
                 "stat_download_start", "stat_app_active")));
         ToSdkAd.getInstance().clearGlobalListener();
+
+        List<String> backupEvents = new ArrayList<>();
+        StyleAdDownloader backup = new StyleAdDownloader(activity, entity, ToSdkAd.TO_REWARD_VIDEO_AD, true);
+        backup.setListener(recorder(AdDownloadController.AdDownloadListener.class, backupEvents));
+        assertTrue(backup.startDownload(entity));
+        completeLastDownload();
+        assertEquals(Arrays.asList("onDownloadStarted", "onDownloadFinished"), backupEvents);
     }
 
     @Test

@@ -70,7 +70,9 @@ public class WithdrawPageTest {
 
     @After
     public void tearDown() {
-        controller.destroy();
+        if (!page.isDestroyed()) {
+            controller.destroy();
+        }
     }
 
     private void call(Runnable request) throws Exception {
@@ -185,5 +187,10 @@ public class WithdrawPageTest {
         openPage(-1);
         click(page.findViewById(R.id.btn_check_in));
         assertEquals(Arrays.asList("go check-in", "closed"), events);
+
+        controller.pause().stop().destroy();
+        user.coins = 77;
+        coins.openRulesPage();
+        await(() -> ConfigManager.getInstance().getCoins() == 77);
     }
 }

@@ -42,15 +42,17 @@ public class ConfigChecker {
         if (report.length() > 0) {
             report.append("\n");
         }
+        boolean jsonSuccess = true;
         if (JsonParamHolder.jsonParam != null) {
             if (JsonParamHolder.jsonParam.hasMissingField) {
-                success = false;
+                jsonSuccess = false;
             }
             report.append("JsonParam：").append("\n").append(JsonParamHolder.jsonParam.rawJson);
         } else {
-            success = false;
+            jsonSuccess = false;
         }
-        if (!success) {
+        if (!jsonSuccess) {
+            success = false;
             report.append("\n").append("JsonParam缺失配置");
         }
         flushReport();

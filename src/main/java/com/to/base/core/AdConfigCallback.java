@@ -21,19 +21,21 @@ class AdConfigCallback implements ResultCallback<String> {
     @Override
     public void onSuccess(int requestCode, String result) {
         if (!TextUtils.isEmpty(result)) {
-            helper.refreshNeeded = false;
             SpManager ssp = SpManager.getInstance("sp_name_tosdk_ad_config");
-            ssp.clear();
             JSONObject rawJson;
             try {
                 rawJson = new JSONObject(result);
+                helper.refreshNeeded = false;
+                ssp.clear();
                 Iterator<String> iterator = rawJson.keys();
                 while (iterator.hasNext()){
                     String key = iterator.next();
                     ssp.put(key,rawJson.optString(key));
                 }
+                helper.cache.evictAll();
             } catch (JSONException e) {
                 e.printStackTrace();
+                helper.refreshNeeded = true;
             }
 
         }

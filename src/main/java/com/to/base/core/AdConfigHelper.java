@@ -15,7 +15,7 @@ import org.json.JSONException;
 
 public class AdConfigHelper {
 
-    private LruCache<String, LinkedList<NetworkAdItem>> cache = new LruCache<>(20);
+    LruCache<String, LinkedList<NetworkAdItem>> cache = new LruCache<>(20);
     private long lastRequestTime;
     boolean refreshNeeded;
 

@@ -20,6 +20,10 @@ public class CompanyInfo {
 	 */
 	private String contactAddress;
 	/**
+	 * 联系人
+	 */
+	private String contactName;
+	/**
 	 * 联系电话
 	 */
 	private String contactTel;
@@ -58,6 +62,10 @@ public class CompanyInfo {
 		this.contactAddress = contactAddress;
 	}
 
+	public void setContactName(String contactName) {
+		this.contactName = contactName;
+	}
+
 	public void setContactTel(String contactTel) {
 		this.contactTel = contactTel;
 	}
@@ -89,7 +97,7 @@ public class CompanyInfo {
 				pojo.setAppId(obj.optString("appId"));
 				pojo.setCompanyName(obj.optString("companyName"));
 				pojo.setContactAddress(obj.optString("contactAddress"));
-				pojo.setCompanyName(obj.optString("contactName"));
+				pojo.setContactName(obj.optString("contactName"));
 				pojo.setContactTel(obj.optString("contactTel"));
 				pojo.setProductName(obj.optString("productName"));
 				pojo.setWxAppId(obj.optString("wxAppId"));

@@ -48,12 +48,8 @@ public class SignUtil {
 		// 拆分key=value，构造有序的键值对
 		SortedMap<String, Object> sortedParams = new TreeMap<String, Object>();
 		for (int i = 0; i < infoIds.size(); i++) {
-			// Values end up as strings cut from the entry's key=value text.
-			String[] kvs = infoIds.get(i).toString().split("=");
-			if (kvs.length == 1)
-				sortedParams.put(kvs[0], null);
-			else
-				sortedParams.put(kvs[0], kvs[1]);
+			Map.Entry<String, Object> kv = infoIds.get(i);
+			sortedParams.put(kv.getKey(), kv.getValue());
 		}
 		return sortedParams;
 	}

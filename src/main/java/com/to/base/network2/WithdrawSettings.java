@@ -310,8 +310,8 @@ public class WithdrawSettings {
 		pojo.setWithdrawGoneMsg(obj.optString("withdrawGoneMsg"));
 		pojo.setWithdrawSignInMsg(obj.optString("withdrawSignInMsg"));
 		pojo.setInternalSplashAdSwitch(obj.optInt("internalSplashAdSwitch"));
-		// Always sets the interval, so a missing key gives 0 instead of the field's default of 60.
-		pojo.setInternalSplashAdInterval(obj.optInt("internalSplashAdInterval"));
+		// A missing key keeps the field's default of 60.
+		pojo.setInternalSplashAdInterval(obj.optInt("internalSplashAdInterval", pojo.getInternalSplashAdInterval()));
 		pojo.setCurrentLevelText(
 				obj.optString("currentLevelText"));
 		pojo.setGoPlayGameText(

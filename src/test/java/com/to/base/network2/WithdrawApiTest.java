@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.to.TestSupport;
+import com.to.base.common.Md5Util;
 import com.to.base.config.AdConfig;
 import com.to.base.core.AdConfigHelper;
 import com.to.base.core.AppConfig;
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.ServerSocket;
+import java.util.HashMap;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawApiTest {
@@ -50,6 +53,11 @@ public class WithdrawApiTest {
 
     @Test
     public void signedCallsAnswerOnTheMainThreadAndFailuresCarryTheMessage() throws Exception {
+        Map<String, Object> params = new HashMap<>();
+        params.put("url", "a=b");
+        params.put("empty", null);
+        assertEquals(Md5Util.md5("url=a=b&secretKey=k").toUpperCase(), SignUtil.sign(params, "k"));
+
         WithdrawApi.getServerTime(callback);
         await(() -> answer[0] != null);
         assertEquals(200, answer[0]);

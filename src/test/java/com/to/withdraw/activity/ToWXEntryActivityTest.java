@@ -2,7 +2,11 @@ package com.to.withdraw.activity;
 
 import static com.to.TestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.to.TestSupport;
@@ -23,8 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -73,6 +79,34 @@ public class ToWXEntryActivityTest {
         await(() -> events.size() == 2 && backend.dotEvents().contains("1000000032"));
         assertEquals("failed 该微信已绑定其他账号", events.get(1));
         assertEquals("该微信已绑定其他账号", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedTokenOrUserInfoRequestEndsTheLogin() throws Exception {
+        ToWithdrawManager.sCashRewardCallback = new ToCashRewardCallback() {
+            public void onCashRewardSuccess(float cash, float increase) { }
+            public void onCashRewardFailed(String errorMsg) { events.add("failed " + errorMsg); }
+        };
+        String closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = "http://127.0.0.1:" + socket.getLocalPort();
+        }
+        System.setProperty("tosdk.wx.host", closed);
+        ToWXEntryActivity activity = respond(BaseResp.ErrCode.ERR_OK, "c" + System.nanoTime());
+        await(activity::isFinishing);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(Arrays.asList("failed 微信授权失败！"), events);
+
+        System.setProperty("tosdk.wx.host", backend.url());
+        ToWXEntryActivity second = Robolectric.buildActivity(ToWXEntryActivity.class,
+                TestSupport.wxAnswer(BaseResp.ErrCode.ERR_OK, "c" + System.nanoTime())).create().get();
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            Thread.sleep(5);
+        }
+        System.setProperty("tosdk.wx.host", closed);
+        await(second::isFinishing);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        System.setProperty("tosdk.wx.host", backend.url());
     }
 
     @Test

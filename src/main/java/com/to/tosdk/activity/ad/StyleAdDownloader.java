@@ -100,7 +100,7 @@ public class StyleAdDownloader implements AdDownloadController<StyleAdEntity> {
         }
     }
 
-    private void openInstalledApp(StyleAdEntity adEntity) {
+    private boolean openInstalledApp(StyleAdEntity adEntity) {
         try {
             PackageManager packageManager = activity.getPackageManager();
             Intent intent = packageManager.getLaunchIntentForPackage(adEntity.mPkgName);
@@ -109,8 +109,10 @@ public class StyleAdDownloader implements AdDownloadController<StyleAdEntity> {
             adManager.onAdAppActive(adEntity);
             reporter.reportAppActive(adPosition);
             TLog.d("ToSdkAd", "应用广告打开成功上报");
+            return true;
         } catch (Throwable e) {
             TLog.e("ToSdkAd", "应用广告打开失败", e);
+            return false;
         }
     }
 
@@ -261,9 +263,9 @@ public class StyleAdDownloader implements AdDownloadController<StyleAdEntity> {
                 .VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
                 this.adEntity.mPkgName + "_" + Md5Util.md5(this.adEntity.mDownloadUrl
-                        + this.adEntity.hashCode()) + ".apk");
+                        + this.adEntity.hashCode()) + (backupMode ? "backup" : "") + ".apk");
         downloadId = downloadManager.enqueue(request);
-        downloadTask = new DownloadTask(this, adEntity, downloadId, apkPath, listener);
+        downloadTask = new DownloadTask(this, adEntity, downloadId, getApkPath(), listener);
         registerDownloadReceiver(adEntity);
         adState = AdState.AD_STATE_DOWNLOADING;
         if (listener != null) {
@@ -278,8 +280,9 @@ public class StyleAdDownloader implements AdDownloadController<StyleAdEntity> {
 
     @Override
     public void openApp(StyleAdEntity adEntity) {
-        openInstalledApp(adEntity);
-        adState = AdState.AD_STATE_ACTIVATED;
+        if (openInstalledApp(adEntity)) {
+            adState = AdState.AD_STATE_ACTIVATED;
+        }
     }
 
     public void setAdEntity(StyleAdEntity adEntity) {

@@ -35,6 +35,8 @@ class WxAccessTokenCallback implements HttpCallback {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.login();
+            return;
         }
 
         TLog.d("ToSdk", "ToWithdrawManager", "openId = " + openId);
@@ -45,6 +47,7 @@ class WxAccessTokenCallback implements HttpCallback {
     @Override
     public void onFailure(String msg) {
         TLog.d("ToSdk", "ToWithdrawManager", "getAccessToken fail = " + msg);
+        activity.login();
     }
 
 

@@ -27,6 +27,7 @@ class WxUserInfoCallback implements HttpCallback {
     @Override
     public void onFailure(String msg) {
         TLog.d("ToSdk", "ToWithdrawManager", "getUserInfo fail = " + msg);
+        activity.login();
     }
 
 }

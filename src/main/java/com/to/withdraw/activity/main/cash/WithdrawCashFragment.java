@@ -61,7 +61,10 @@ public class WithdrawCashFragment extends CommonFragment {
         coinsRecycler.setLayoutManager(gridLayoutManager);
         coinsRecycler.setAdapter(coinAdapter);
 
-        // The login receiver stays registered until onDestroy.
+        // The login receiver stays registered until onDestroy; a new view replaces the earlier one.
+        if (loginReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(loginReceiver);
+        }
         loginReceiver = new WxLoginReceiver(this);
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(loginReceiver, new IntentFilter("action_wx_login"));
         requestUserInfo();

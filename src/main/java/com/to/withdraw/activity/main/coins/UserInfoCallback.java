@@ -15,10 +15,13 @@ class UserInfoCallback implements ResultCallback<String> {
 	@Override
 	public void onSuccess(int code, String str) {
 		// When the response does not parse, the cached user info is kept, but the check-in card is
-		// still redrawn from it.
+		// still redrawn from it. A detached fragment only keeps the user info.
 		UserInfoBean bean = UserInfoBean.parse(str);
 		if(bean != null) {
 			ConfigManager.getInstance().setUserInfo(bean);
+		}
+		if(fragment.getActivity() == null) {
+			return;
 		}
 
 		fragment.showUnlockAd();

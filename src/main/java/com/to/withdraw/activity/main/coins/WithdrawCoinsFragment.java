@@ -174,6 +174,7 @@ public class WithdrawCoinsFragment extends CommonFragment {
 	}
 
 	private void registerLoginReceiver() {
+		unregisterLoginReceiver();
 		receiver = new LoginReceiver(this);
 
 		LocalBroadcastManager.getInstance(getContext()).registerReceiver(receiver,

@@ -228,6 +228,9 @@ public class WithdrawHeadFragment extends BaseWithdrawFragment implements View.O
         // The first refresh runs only after both text views are bound.
         refreshCoins();
 
+        if (applySuccessReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(applySuccessReceiver);
+        }
         applySuccessReceiver = new ApplySuccessReceiver(this);
         LocalBroadcastManager.getInstance(getActivity())
                 .registerReceiver(applySuccessReceiver, new IntentFilter("action_wd_apply_success"));
