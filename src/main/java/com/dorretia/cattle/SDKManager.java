@@ -55,8 +55,7 @@ public class SDKManager {
      */
     public static void init(AppActivity c) {
         context = c;
-        int videoPos = toAdParam.length;
-        for (int i = 0; i < videoPos; i++) {
+        for (int i = 0; i < toAdParam.length; i++) {
             preloadVideoAd(i);
         }
     }
@@ -331,13 +330,12 @@ public class SDKManager {
     }
 
     public static void signIn(int val) {
-        final int getCoins = val;
         // userInfo is set only by a successful sdkLogin; without it the request is sent and the
         // server decides. The check-in flag is the one fetched at login and is not updated here.
         if ( userInfo == null || !userInfo.isTodayCheckIn() ) {
             // val is the number of coins passed to the check-in request. Its result only shows a
             // toast on success.
-            ToWithdrawManager.getInstance().doCheckIn(getCoins, new ToCheckInCallback() {
+            ToWithdrawManager.getInstance().doCheckIn(val, new ToCheckInCallback() {
             @Override
             public void onCheckInSuccess(int checkInCount, int consumedCoins) {
                     ToastUtils.show("签到成功!!!");
@@ -384,11 +382,11 @@ public class SDKManager {
     }
 
     /**
-     * obj picks the ad scene from toAdParam. type is the number reported to JS and to analytics.
+     * sceneIndex picks the ad scene from toAdParam. type is the number reported to JS and to analytics.
      */
-    public static void rewardVideoAd(int obj, int type) {
+    public static void rewardVideoAd(int sceneIndex, int type) {
 
-        final ToAdParam preToAdParam = toAdParam[obj];
+        final ToAdParam preToAdParam = toAdParam[sceneIndex];
         final int backType = type;
         ToAdManager.getInstance().loadRewardVideoAd(context, preToAdParam, new ToRewardVideoListener() {
             @Override
