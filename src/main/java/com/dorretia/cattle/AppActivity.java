@@ -168,7 +168,7 @@ public class AppActivity extends Cocos2dxActivity {
         layoutParams.gravity = Gravity.BOTTOM;
         // The android.R.id.content container is a FrameLayout, so gravity BOTTOM pins the banner
         // to the screen bottom.
-        FrameLayout contentView = (FrameLayout) getWindow().getDecorView().findViewById(android.R.id.content);
+        FrameLayout contentView = getWindow().getDecorView().findViewById(android.R.id.content);
 
         contentView.addView(mBannerView, layoutParams);
         // Callbacks read adTraceId_Banner when they fire, so they are tagged with whatever trace

@@ -41,7 +41,7 @@ public class AppStart {
             Method method = find(words[0], words.length - 1);
             Object[] args = new Object[words.length - 1];
             for (int i = 0; i < args.length; i++) {
-                args[i] = method.getParameterTypes()[i] == int.class ? (Object) Integer.parseInt(words[i + 1]) : words[i + 1];
+                args[i] = method.getParameterTypes()[i] == int.class ? Integer.parseInt(words[i + 1]) : words[i + 1];
             }
             System.out.println("> SDKManager." + call.trim());
             activity.runOnGLThread(() -> {
