@@ -38,7 +38,7 @@ public class ToWebViewActivity extends Activity {
         setContentView(R.layout.to_activity_to_web_view);
         StatusBarUtils.setStatusBarColor(this, 0, 0);
         StatusBarUtils.setTransparent(this);
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
         WebSettings webSettings = webView.getSettings();
         webView.addJavascriptInterface(this, "javatojs");
 
@@ -70,7 +70,7 @@ public class ToWebViewActivity extends Activity {
             webView.loadUrl(url);
         }
         String title = getIntent().getStringExtra("key_title");
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText(title);
 
         findViewById(R.id.iv_back).setOnClickListener(clickListener);

@@ -16,7 +16,7 @@ class ToolbarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        WebView webView = (WebView) activity.findViewById(R.id.web_view);
+        WebView webView = activity.findViewById(R.id.web_view);
         if (v.getId() == R.id.iv_back && webView != null && webView.canGoBack()) {
             webView.goBack();
         } else {
