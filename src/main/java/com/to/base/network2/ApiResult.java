@@ -1,5 +1,7 @@
 package com.to.base.network2;
 
+import java.net.HttpURLConnection;
+
 class ApiResult {
 	final int httpCode;
 	final String httpMessage;
@@ -16,6 +18,6 @@ class ApiResult {
 	}
 
 	boolean isHttpSuccess() {
-		return httpCode == 200;
+		return httpCode == HttpURLConnection.HTTP_OK;
 	}
 }

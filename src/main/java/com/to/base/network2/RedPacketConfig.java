@@ -74,7 +74,6 @@ public class RedPacketConfig {
 	 * @return
 	 */
 	public int getGap() {
-		int gap = this.gap;
 		// Only negative values fall back to 60. Zero, which is also what a missing gap parses to,
 		// is returned as is.
 		return gap < 0 ? 60 : gap;
