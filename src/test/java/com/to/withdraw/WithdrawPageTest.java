@@ -190,7 +190,7 @@ public class WithdrawPageTest {
 
         controller.pause().stop().destroy();
         user.coins = 77;
-        coins.openRulesPage();
+        coins.requestUserInfo();
         await(() -> ConfigManager.getInstance().getCoins() == 77);
     }
 }

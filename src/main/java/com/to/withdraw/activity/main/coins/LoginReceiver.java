@@ -14,7 +14,7 @@ class LoginReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		fragment.openRulesPage();
-		fragment.hideCheckInDesc();
+		fragment.requestUserInfo();
+		fragment.loadCoinConfigs();
 	}
 }

@@ -33,12 +33,12 @@ class WithdrawApplyCallback implements ResultCallback<String> {
 
 	@Override
 	public void onSuccess(int code, String str) {
-		// The cost is deducted from the cached balance locally; openRulesPage then reloads the
+		// The cost is deducted from the cached balance locally; requestUserInfo then reloads the
 		// user info.
 		ConfigManager.getInstance().setCoins(ConfigManager.getInstance().getCoins() - this.coinCost);
 		fragment.showUnlockAd();
 
-		fragment.openRulesPage();
+		fragment.requestUserInfo();
 
 		LocalBroadcastManager.getInstance(AppContext.getContext()).sendBroadcast(new
 				Intent("action_wd_apply_success"));

@@ -164,10 +164,10 @@ public class WithdrawCoinsFragment extends CommonFragment {
 		// SortedConfigCallback to call this again.
 		refreshCheckInView();
 
-		// hideCheckInDesc fills coinConfigs and tryWithdraw fills and sorts checkInConfigs. Both
-		// answer asynchronously.
-		hideCheckInDesc();
-		tryWithdraw();
+		// loadCoinConfigs fills coinConfigs and loadCheckInConfigs fills and sorts checkInConfigs.
+		// Both answer asynchronously.
+		loadCoinConfigs();
+		loadCheckInConfigs();
 
 		// The receiver stays registered until onDestroy.
 		registerLoginReceiver();
@@ -211,14 +211,14 @@ public class WithdrawCoinsFragment extends CommonFragment {
 		return userLevel >= 0 ? userLevel >= bean.getUserLevel() : super.isLevelEnough();
 	}
 
-	public void tryWithdraw() {
+	public void loadCheckInConfigs() {
 		String token = ConfigManager.getInstance().getToken();
 
 		WithdrawApi.getPayWithdrawConfigList(ConfigManager.getInstance().getAppId(), token,
 				new SortedConfigCallback(this));
 	}
 
-	public void hideCheckInDesc() {
+	public void loadCoinConfigs() {
 		// The user id is passed as the token argument, or an empty string when no user info is
 		// cached.
 		String token = ConfigManager.getInstance().getUserInfo() != null
@@ -227,7 +227,7 @@ public class WithdrawCoinsFragment extends CommonFragment {
 				CoinsConfigCallback(this));
 	}
 
-	public void openRulesPage() {
+	public void requestUserInfo() {
 		WithdrawApi.getSysUserInfo(new UserInfoCallback(this));
 	}
 

@@ -10,8 +10,8 @@ import com.to.withdraw.activity.main.coins.WithdrawCoinsFragment;
 import java.util.List;
 
 /**
- * After a check-in update succeeds, opens the rules page on every WithdrawCoinsFragment the host
- * activity currently holds. If the fragment has no activity, only the toast shows.
+ * After a check-in update succeeds, requests the user info again on every WithdrawCoinsFragment
+ * the host activity currently holds. If the fragment has no activity, only the toast shows.
  */
 class CheckInCallback implements ResultCallback<String> {
     final WithdrawHeadFragment fragment;
@@ -30,7 +30,7 @@ class CheckInCallback implements ResultCallback<String> {
             // entry.
             for (Fragment fragment : list) {
                 if (fragment instanceof WithdrawCoinsFragment) {
-                    ((WithdrawCoinsFragment) fragment).openRulesPage();
+                    ((WithdrawCoinsFragment) fragment).requestUserInfo();
                 }
             }
         }
