@@ -24,7 +24,7 @@ public class ToAppStatementDialog extends DialogFragment implements DialogInterf
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.to_wd_app_statement)
-                .setMessage(WithdrawPolicy.redPacketConfig.getRemark())
+                .setMessage(WithdrawPolicy.agreementConfig.getRemark())
                 .setPositiveButton(R.string.to_wd_agree, null)
                 .setNegativeButton(R.string.to_wd_user_agreement, this)
                 .setNeutralButton(R.string.to_wd_privacy_policy, this)
@@ -33,7 +33,7 @@ public class ToAppStatementDialog extends DialogFragment implements DialogInterf
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        AgreementConfig config = WithdrawPolicy.redPacketConfig;
+        AgreementConfig config = WithdrawPolicy.agreementConfig;
         if (which == DialogInterface.BUTTON_NEGATIVE) {
             ToWebViewActivity.start(getActivity(), config.getServiceAgreementUrl(), getString(R.string.to_wd_user_agreement));
         } else {

@@ -4,13 +4,13 @@ import com.to.base.network2.AgreementConfig;
 import com.to.base.network2.ResultCallback;
 
 /**
- * Stores the parsed agreement config in WithdrawPolicy.redPacketConfig. A failure leaves the
+ * Stores the parsed agreement config in WithdrawPolicy.agreementConfig. A failure leaves the
  * previous value, possibly null.
  */
-final class RedPacketConfigCallback implements ResultCallback<String> {
+final class AgreementConfigCallback implements ResultCallback<String> {
     @Override
     public void onSuccess(int code, String body) {
-        WithdrawPolicy.redPacketConfig = AgreementConfig.parse(body);
+        WithdrawPolicy.agreementConfig = AgreementConfig.parse(body);
     }
 
     @Override

@@ -20,7 +20,7 @@ import java.util.Random;
  * response arrives.
  */
 public class WithdrawPolicy {
-    public static AgreementConfig redPacketConfig;
+    public static AgreementConfig agreementConfig;
     public static RedPacketConfig withdrawConfig;
 
     /**
@@ -29,7 +29,7 @@ public class WithdrawPolicy {
      */
     public static void init() {
         if (ChannelChecker.isGdt()) {
-            requestRedPacketConfig();
+            requestAgreementConfig();
         }
         requestWithdrawConfig();
     }
@@ -76,8 +76,8 @@ public class WithdrawPolicy {
         return result;
     }
 
-    private static void requestRedPacketConfig() {
-        WithdrawApi.getAgreementConfig(new RedPacketConfigCallback());
+    private static void requestAgreementConfig() {
+        WithdrawApi.getAgreementConfig(new AgreementConfigCallback());
     }
 
     private static void requestWithdrawConfig() {
@@ -90,7 +90,7 @@ public class WithdrawPolicy {
      */
     public static boolean showAppStatementIfNeeded(FragmentManager manager) {
         if (ChannelChecker.isGdt()) {
-            AgreementConfig config = WithdrawPolicy.redPacketConfig;
+            AgreementConfig config = WithdrawPolicy.agreementConfig;
             if (config != null && config.isAgreed()) {
                 SpManager sp = SpManager.getInstance("sp_name_withdraw");
                 if (!sp.getBoolean("sp_key_has_check_show_app_statement")) {
