@@ -75,7 +75,7 @@ public class ToWithdrawFeedbackActivity extends BaseWithdrawActivty implements V
         } else if (imagePath == null) {
             send(content, "");
         } else {
-            CosUploader.upload2(this, imagePath, new CosUploader.UploadCallback() {
+            CosUploader.upload(this, imagePath, new CosUploader.UploadCallback() {
                 @Override
                 public void onSuccess(String accessUrl) {
                     send(content, accessUrl);

@@ -56,7 +56,7 @@ public class CosUploader {
      * A null context or callback only logs and returns, with no callback. The checks run before
      * any network work.
      */
-    public static void upload2(Context context, String filename, UploadCallback callback) {
+    public static void upload(Context context, String filename, UploadCallback callback) {
         if (context == null || callback == null) {
             TLog.d("ToSdk", "TcCosHelper", "context || callback is null!");
             return;

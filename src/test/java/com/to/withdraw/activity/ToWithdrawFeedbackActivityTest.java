@@ -50,7 +50,7 @@ public class ToWithdrawFeedbackActivityTest {
         await(activity::isFinishing);
 
         final int[] error = new int[1];
-        CosUploader.upload2(activity, new File(activity.getCacheDir(), "missing.png").getPath(), new CosUploader.UploadCallback() {
+        CosUploader.upload(activity, new File(activity.getCacheDir(), "missing.png").getPath(), new CosUploader.UploadCallback() {
             public void onSuccess(String accessUrl) { }
             public void onError(int errCode, String errMsg) { error[0] = errCode; }
         });

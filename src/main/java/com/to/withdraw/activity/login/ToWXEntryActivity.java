@@ -174,8 +174,8 @@ public class ToWXEntryActivity extends Activity implements IWXAPIEventHandler,
 	}
 
 	@Override
-	public void onSuccess(int t, String msg) {
-		LoginResult loginResult = LoginResult.parse(msg);
+	public void onSuccess(int code, String result) {
+		LoginResult loginResult = LoginResult.parse(result);
 		if (loginResult != null) {
 			ConfigManager.getInstance().setLoginResult(loginResult);
 		}
@@ -202,10 +202,10 @@ public class ToWXEntryActivity extends Activity implements IWXAPIEventHandler,
 		}
 
 		if (eventId != null) {
-			RequestParams params1 = new RequestParams.Builder()
+			RequestParams params = new RequestParams.Builder()
 					.setEventId(eventId)
 					.build();
-			WithdrawApi.doDotAction(ConfigManager.getInstance().getToken(), params1, null);
+			WithdrawApi.doDotAction(ConfigManager.getInstance().getToken(), params, null);
 		}
 
 		ToCashRewardCallback cashRewardCallback = ToWithdrawManager.sCashRewardCallback;

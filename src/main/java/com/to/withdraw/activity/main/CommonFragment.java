@@ -166,9 +166,9 @@ public class CommonFragment extends BaseWithdrawFragment implements View.OnClick
             return;
         }
         WithdrawConfigBean bean = checkInConfigs.get(index);
-        int localIndex = 3;
-        int itemWidth = checkInRecycler.getWidth() / localIndex;
-        int position = (selectedCheckInIndex + 1) % localIndex;
+        int columnCount = 3;
+        int itemWidth = checkInRecycler.getWidth() / columnCount;
+        int position = (selectedCheckInIndex + 1) % columnCount;
         int translationX = 0;
         if (position == 0) {
             // 第"3、6"列
@@ -384,11 +384,11 @@ public class CommonFragment extends BaseWithdrawFragment implements View.OnClick
                 checkInAdapter.notifyItemChanged(selectedCheckInIndex);
                 showCheckInDesc(selectedCheckInIndex);
                 if (bean != null) {
-                    RequestParams params1 = new RequestParams.Builder()
+                    RequestParams params = new RequestParams.Builder()
                             .setEventId("1000000034")
                             .setValue1(bean.getIncome())
                             .build();
-                    WithdrawApi.doDotAction(ConfigManager.getInstance().getToken(), params1, null);
+                    WithdrawApi.doDotAction(ConfigManager.getInstance().getToken(), params, null);
                 }
             }
 

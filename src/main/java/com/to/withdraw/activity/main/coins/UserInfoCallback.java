@@ -13,10 +13,10 @@ class UserInfoCallback implements ResultCallback<String> {
 	}
 
 	@Override
-	public void onSuccess(int code, String str) {
+	public void onSuccess(int code, String result) {
 		// When the response does not parse, the cached user info is kept, but the check-in card is
 		// still redrawn from it. A detached fragment only keeps the user info.
-		UserInfoBean bean = UserInfoBean.parse(str);
+		UserInfoBean bean = UserInfoBean.parse(result);
 		if(bean != null) {
 			ConfigManager.getInstance().setUserInfo(bean);
 		}

@@ -32,7 +32,7 @@ class WithdrawApplyCallback implements ResultCallback<String> {
 	}
 
 	@Override
-	public void onSuccess(int code, String str) {
+	public void onSuccess(int code, String result) {
 		// The cost is deducted from the cached balance locally; requestUserInfo then reloads the
 		// user info.
 		ConfigManager.getInstance().setCoins(ConfigManager.getInstance().getCoins() - this.coinCost);
@@ -57,7 +57,7 @@ class WithdrawApplyCallback implements ResultCallback<String> {
 			callback.onWithdrawApplySuccess(ClickUtils.parseFloat(bean.getIncome()), coinCost);
 		}
 
-		WithdrawOrder order = WithdrawOrder.parse(str);
+		WithdrawOrder order = WithdrawOrder.parse(result);
 
 		// The done screen needs an attached fragment and a parsed order; the balance change,
 		// broadcast and callback above have already run either way.
@@ -69,10 +69,10 @@ class WithdrawApplyCallback implements ResultCallback<String> {
 	}
 
 	@Override
-	public void onFailure(int code, String str) {
+	public void onFailure(int code, String msg) {
 		ToWithdrawCallback callback = ToWithdrawManager.sWithdrawCallback;
 		if(callback != null) {
-			callback.onWithdrawApplyFailed(str);
+			callback.onWithdrawApplyFailed(msg);
 		}
 
 		// For this code only, the screen-exit broadcast and onGoCheckIn are sent and a toast is
@@ -87,10 +87,10 @@ class WithdrawApplyCallback implements ResultCallback<String> {
 			if(checkInCallback != null) {
 				checkInCallback.onGoCheckIn();
 			}
-			ToastUtils.show(str);
+			ToastUtils.show(msg);
 		} else {
 			//show error
-			ToWithdrawErrorMsgDialog.show(fragment.getFragmentManager(), code, str, bean);
+			ToWithdrawErrorMsgDialog.show(fragment.getFragmentManager(), code, msg, bean);
 		}
 	}
 }

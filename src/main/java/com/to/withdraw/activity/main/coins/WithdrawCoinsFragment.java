@@ -219,11 +219,10 @@ public class WithdrawCoinsFragment extends CommonFragment {
 	}
 
 	public void loadCoinConfigs() {
-		// The user id is passed as the token argument, or an empty string when no user info is
-		// cached.
-		String token = ConfigManager.getInstance().getUserInfo() != null
+		// The user id is passed, or an empty string when no user info is cached.
+		String userId = ConfigManager.getInstance().getUserInfo() != null
 				? ConfigManager.getInstance().getUserInfo().getUserId() : "";
-		WithdrawApi.getWithdrawConfigList(ConfigManager.getInstance().getAppId(), token, new
+		WithdrawApi.getWithdrawConfigList(ConfigManager.getInstance().getAppId(), userId, new
 				CoinsConfigCallback(this));
 	}
 
@@ -271,8 +270,8 @@ public class WithdrawCoinsFragment extends CommonFragment {
 
 	class NewUserCoinsAdapter extends CommonRecyclerAdapter<WithdrawConfigBean> {
 
-		public NewUserCoinsAdapter(Context context, int itemType, List<WithdrawConfigBean> list) {
-			super(context, itemType, list);
+		public NewUserCoinsAdapter(Context context, int layoutId, List<WithdrawConfigBean> list) {
+			super(context, layoutId, list);
 		}
 
 		@Override
@@ -315,8 +314,8 @@ public class WithdrawCoinsFragment extends CommonFragment {
 
 	class CoinsAdapter extends CommonRecyclerAdapter<WithdrawConfigBean> {
 
-		public CoinsAdapter(Context context, int itemType, List<WithdrawConfigBean> list) {
-			super(context, itemType, list);
+		public CoinsAdapter(Context context, int layoutId, List<WithdrawConfigBean> list) {
+			super(context, layoutId, list);
 		}
 
 		@Override

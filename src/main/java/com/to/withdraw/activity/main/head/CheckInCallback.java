@@ -21,7 +21,7 @@ class CheckInCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onSuccess(int body, String data) {
+    public void onSuccess(int code, String result) {
         ToastUtils.show("更新签到成功!");
         FragmentActivity activity = fragment.getActivity();
         if (activity != null) {

@@ -120,7 +120,7 @@ public class WithdrawHeadFragment extends BaseWithdrawFragment implements View.O
             // Touches outside the popup dismiss it.
             morePopup.setOutsideTouchable(true);
             // setElevation exists only from API 21 on.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 morePopup.setElevation(18);
             }
         }
