@@ -7,10 +7,10 @@ import com.to.ad.rewardvideo.ToPreloadRewardVideoListener;
 import com.to.ad.rewardvideo.ToRewardVideoAd2;
 import com.to.ad.rewardvideo.ToRewardVideoListener;
 import com.to.ad.splash.ToSplashAdListener;
-import com.to.adsdk.AdManager2;
+import com.to.adsdk.AdShowManager;
 import com.to.adsdk.AdSlot;
 import com.to.adsdk.wrap.reward.RewardVideoAdWrapper;
-import com.to.adsdk.listener.AdErrorListener;
+import com.to.adsdk.listener.AdRequestListener;
 import com.to.base.common.TLog;
 import com.to.base.core.AdConfigHelper;
 import com.to.base.network2.NetworkAdItem;
@@ -186,7 +186,7 @@ public class ToAdManager {
                     .build();
             adSlot.getTraceId();
 
-            AdManager2.getInstance().requestAd(activity, adSlot, new AdErrorListener() {
+            AdShowManager.getInstance().requestAd(activity, adSlot, new AdRequestListener() {
                 @Override
                 public void onAdRequest(ToAdInfo adInfo) {
                     // The request event is reported only when the ad platform is TT. The listener
@@ -248,10 +248,10 @@ public class ToAdManager {
     }
 
     /**
-     * Passed straight to AdManager2 and not stored in this class.
+     * Passed straight to AdShowManager and not stored in this class.
      */
     public void registerToSplashAdListener(ToSplashAdListener listener) {
-        AdManager2.getInstance().setSplashListener(listener);
+        AdShowManager.getInstance().setSplashListener(listener);
     }
 
     static final class InstanceHolder {

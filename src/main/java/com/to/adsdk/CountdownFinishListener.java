@@ -2,7 +2,7 @@ package com.to.adsdk;
 
 import com.to.ad.ToAdInfo;
 import com.to.adsdk.listener.AdListener;
-import com.to.adsdk.platform.NetworkAdFactory;
+import com.to.adsdk.platform.TtAdHandler;
 import com.to.base.ui.widget.CircleCountDownProgressbar;
 
 /**
@@ -10,11 +10,11 @@ import com.to.base.ui.widget.CircleCountDownProgressbar;
  */
 class CountdownFinishListener implements CircleCountDownProgressbar.OnCountDownListener {
 
-    final AdManager2 manager;
+    final AdShowManager manager;
     final AdSlot slot;
     final AdListener delegate;
 
-    CountdownFinishListener(AdManager2 manager, AdSlot slot, AdListener delegate) {
+    CountdownFinishListener(AdShowManager manager, AdSlot slot, AdListener delegate) {
         this.manager = manager;
         this.slot = slot;
         this.delegate = delegate;
@@ -26,7 +26,7 @@ class CountdownFinishListener implements CircleCountDownProgressbar.OnCountDownL
         // dismissed. The dismissal is dropped if a skip click already dismissed.
         if (remain == 0) {
             // Uses the slot's configured platform, not the current item's platform.
-            ToAdInfo adInfo = NetworkAdFactory.createAdInfo(slot.getTraceId(),
+            ToAdInfo adInfo = TtAdHandler.createAdInfo(slot.getTraceId(),
                     slot.getCurrentAdUrl(), slot.getAdPlatform());
             delegate.onAdCountdownFinished(adInfo);
             delegate.onAdDismissed(adInfo);

@@ -15,7 +15,7 @@ class DelegatingAdListener implements AdListener {
      * That listener is read at call time, so replacing it on the manager affects shows already
      * running.
      */
-    final AdManager2 manager;
+    final AdShowManager manager;
     final AdListener delegate;
     /**
      * A dismissal can come from the countdown end, a skip click and the ad handler. Only the first
@@ -23,7 +23,7 @@ class DelegatingAdListener implements AdListener {
      */
     private boolean dismissed;
 
-    DelegatingAdListener(AdManager2 manager, AdListener delegate) {
+    DelegatingAdListener(AdShowManager manager, AdListener delegate) {
         this.manager = manager;
         this.delegate = delegate;
     }

@@ -3,18 +3,18 @@ package com.to.adsdk;
 import android.view.View;
 
 import com.to.adsdk.listener.AdListener;
-import com.to.adsdk.platform.NetworkAdFactory;
+import com.to.adsdk.platform.TtAdHandler;
 
 /**
  * 跳过点击监听
  */
 class SkipClickListener implements View.OnClickListener {
 
-    final AdManager2 manager;
+    final AdShowManager manager;
     final AdListener delegate;
     final AdSlot slot;
 
-    SkipClickListener(AdManager2 manager, AdListener delegate, AdSlot slot) {
+    SkipClickListener(AdShowManager manager, AdListener delegate, AdSlot slot) {
         this.manager = manager;
         this.delegate = delegate;
         this.slot = slot;
@@ -24,7 +24,7 @@ class SkipClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A skip sends only a dismissal, with no countdown-finished event. When delegate is a
         // DelegatingAdListener, repeat clicks and a later countdown end are dropped.
-        delegate.onAdDismissed(NetworkAdFactory.createAdInfo(slot.getTraceId(),
+        delegate.onAdDismissed(TtAdHandler.createAdInfo(slot.getTraceId(),
                 slot.getCurrentAdUrl(), slot.getAdPlatform()));
     }
 }

@@ -15,7 +15,7 @@ import com.to.TestSupport;
 import com.to.ad.rewardvideo.ToPreloadRewardVideoListener;
 import com.to.ad.rewardvideo.ToRewardVideoAd2;
 import com.to.ad.rewardvideo.ToRewardVideoListener;
-import com.to.adsdk.AdManager2;
+import com.to.adsdk.AdShowManager;
 import com.to.adsdk.AdSlot;
 import com.to.adsdk.listener.AdListener;
 import com.to.adsdk.wrap.AdCallback;
@@ -163,14 +163,14 @@ public class ToAdManagerTest {
             public void onAdDismissed(ToAdInfo adInfo) { events.add("dismissed"); }
             public void onAdError(ToAdError error, ToAdInfo adInfo) { events.add("error"); }
         };
-        AdManager2.getInstance().showAdInView(activity, new AdSlot.Builder().setAdUnitId("YOUR_AD_UNIT_ID").build(),
+        AdShowManager.getInstance().showAdInView(activity, new AdSlot.Builder().setAdUnitId("YOUR_AD_UNIT_ID").build(),
                 countDown, container, listener);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         countDown.performClick();
         assertEquals(Arrays.asList("request", "loaded", "shown", "finished", "dismissed"), events);
 
         events.clear();
-        AdManager2.getInstance().showAdInView(activity, new AdSlot.Builder().setAdUnitId("YOUR_AD_UNIT_ID").build(),
+        AdShowManager.getInstance().showAdInView(activity, new AdSlot.Builder().setAdUnitId("YOUR_AD_UNIT_ID").build(),
                 countDown, container, listener);
         shadowOf(Looper.getMainLooper()).idle();
         countDown.performClick();

@@ -4,10 +4,10 @@ import android.app.Activity;
 
 import com.to.ad.ToAdError;
 import com.to.ad.ToAdInfo;
-import com.to.adsdk.AdManager2;
+import com.to.adsdk.AdShowManager;
 import com.to.adsdk.AdSlot;
-import com.to.adsdk.listener.AdErrorListener;
 import com.to.adsdk.listener.AdLoadListener;
+import com.to.adsdk.listener.AdRequestListener;
 import com.to.adsdk.listener.AdShowListener;
 import com.to.adsdk.wrap.reward.RewardVideoAdWrapper;
 
@@ -55,7 +55,7 @@ public abstract class BaseAdHandler implements AdHandler {
 
         protected void failed(String code, String msg) {
             if (slot.tryLoadNext()) {
-                AdManager2.getInstance().loadAd(activity, slot, loadListener);
+                AdShowManager.getInstance().loadAd(activity, slot, loadListener);
             } else if (loadListener != null) {
                 loadListener.onLoadFailed(new ToAdError(code, msg));
             }
@@ -63,7 +63,7 @@ public abstract class BaseAdHandler implements AdHandler {
     }
 
     @Override
-    public void requestAd(Activity activity, final AdSlot slot, final AdErrorListener listener) {
+    public void requestAd(Activity activity, final AdSlot slot, final AdRequestListener listener) {
         AdSlot cached = !slot.isCacheable() ? null
                 : slot.isPaused() ? cachedSlots.get(slot.getAdUnitId()) : cachedSlots.remove(slot.getAdUnitId());
         if (cached != null) {

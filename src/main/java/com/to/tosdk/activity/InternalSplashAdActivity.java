@@ -14,7 +14,7 @@ import android.view.WindowManager;
 
 import com.to.ad.ToAdError;
 import com.to.ad.ToAdInfo;
-import com.to.adsdk.AdManager2;
+import com.to.adsdk.AdShowManager;
 import com.to.adsdk.AdSlot;
 import com.to.adsdk.listener.AdListener;
 import com.to.adsdk.wrap.AdCallback;
@@ -117,7 +117,7 @@ public class InternalSplashAdActivity extends AppCompatActivity implements WeakH
                 .setDelay(AdConstants.AD_DELAY)
                 .setAdPlatform("切换闪屏")
                 .build();
-        AdManager2.getInstance().showAdInView(this, adSlot, countDownView, splashContainer, this);
+        AdShowManager.getInstance().showAdInView(this, adSlot, countDownView, splashContainer, this);
         TLog.d("InternalSplashAdActivity", "loadSplashAd", adUnitId);
     }
 

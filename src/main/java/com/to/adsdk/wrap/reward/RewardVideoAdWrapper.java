@@ -3,7 +3,7 @@ package com.to.adsdk.wrap.reward;
 import android.app.Activity;
 
 import com.to.ad.rewardvideo.ToShowRewardVideoListener;
-import com.to.adsdk.AdManager2;
+import com.to.adsdk.AdShowManager;
 import com.to.adsdk.AdSlot;
 import com.to.adsdk.wrap.AdCallback;
 
@@ -14,6 +14,6 @@ public class RewardVideoAdWrapper extends AdCallback {
     }
 
     public void show(Activity activity, ToShowRewardVideoListener listener) {
-        AdManager2.getInstance().showAd(activity, slot, listener);
+        AdShowManager.getInstance().showAd(activity, slot, listener);
     }
 }

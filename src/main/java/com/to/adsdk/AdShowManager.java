@@ -7,15 +7,15 @@ import android.view.ViewGroup;
 
 import com.to.ad.ToAdError;
 import com.to.ad.splash.ToSplashAdListener;
-import com.to.adsdk.listener.AdErrorListener;
 import com.to.adsdk.listener.AdListener;
 import com.to.adsdk.listener.AdLoadListener;
+import com.to.adsdk.listener.AdRequestListener;
 import com.to.adsdk.listener.AdShowListener;
 import com.to.adsdk.platform.AdHandler;
 import com.to.adsdk.platform.BaseAdHandler;
-import com.to.adsdk.platform.NetworkAdFactory;
-import com.to.adsdk.platform.RewardAdFactory;
-import com.to.adsdk.platform.SplashAdFactory;
+import com.to.adsdk.platform.GdtAdHandler;
+import com.to.adsdk.platform.TopOnAdHandler;
+import com.to.adsdk.platform.TtAdHandler;
 import com.to.base.common.TLog;
 import com.to.base.ui.widget.CircleCountDownProgressbar;
 
@@ -23,13 +23,13 @@ import com.to.base.ui.widget.CircleCountDownProgressbar;
  * Singleton. The holder class creates the instance on the first getInstance() call, and class
  * initialization makes that thread-safe.
  */
-public class AdManager2 {
+public class AdShowManager {
 
     final static class InstanceHolder {
-        final static AdManager2 INSTANCE = new AdManager2();
+        final static AdShowManager INSTANCE = new AdShowManager();
     }
 
-    public static AdManager2 getInstance() {
+    public static AdShowManager getInstance() {
         return InstanceHolder.INSTANCE;
     }
 
@@ -47,13 +47,13 @@ public class AdManager2 {
         if (slot != null) {
             switch (slot.getCurrentAdPlatform()) {
                 case "1":
-                    handler = RewardAdFactory.getInstance();
+                    handler = TopOnAdHandler.getInstance();
                     break;
                 case "2":
-                    handler = NetworkAdFactory.getInstance();
+                    handler = TtAdHandler.getInstance();
                     break;
                 case "3":
-                    handler = SplashAdFactory.getInstance();
+                    handler = GdtAdHandler.getInstance();
                     break;
                 default:
                     TLog.e("ToSdk", "AdManager", slot.getCurrentAdUrl(), "配置有误，请检查配置");
@@ -129,7 +129,7 @@ public class AdManager2 {
     /**
      * 请求广告
      */
-    public void requestAd(Activity activity, AdSlot slot, AdErrorListener requestListener) {
+    public void requestAd(Activity activity, AdSlot slot, AdRequestListener requestListener) {
         AdHandler handler = resolveHandler(slot);
         if (handler == null) {
             if (requestListener != null) {

@@ -17,11 +17,11 @@ import com.to.adsdk.listener.AdListener;
 import com.to.adsdk.listener.AdLoadListener;
 import com.to.adsdk.wrap.AdCallback;
 
-public class RewardAdFactory extends BaseAdHandler {
+public class TopOnAdHandler extends BaseAdHandler {
 
-    private static final RewardAdFactory INSTANCE = new RewardAdFactory();
+    private static final TopOnAdHandler INSTANCE = new TopOnAdHandler();
 
-    public static RewardAdFactory getInstance() {
+    public static TopOnAdHandler getInstance() {
         return INSTANCE;
     }
 

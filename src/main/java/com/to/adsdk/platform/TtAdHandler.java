@@ -14,11 +14,11 @@ import com.to.adsdk.listener.AdListener;
 import com.to.adsdk.listener.AdLoadListener;
 import com.to.adsdk.wrap.AdCallback;
 
-public class NetworkAdFactory extends BaseAdHandler {
+public class TtAdHandler extends BaseAdHandler {
 
-    private static final NetworkAdFactory INSTANCE = new NetworkAdFactory();
+    private static final TtAdHandler INSTANCE = new TtAdHandler();
 
-    public static NetworkAdFactory getInstance() {
+    public static TtAdHandler getInstance() {
         return INSTANCE;
     }
 

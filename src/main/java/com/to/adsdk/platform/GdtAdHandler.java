@@ -15,11 +15,11 @@ import com.to.adsdk.listener.AdListener;
 import com.to.adsdk.listener.AdLoadListener;
 import com.to.adsdk.wrap.AdCallback;
 
-public class SplashAdFactory extends BaseAdHandler {
+public class GdtAdHandler extends BaseAdHandler {
 
-    private static final SplashAdFactory INSTANCE = new SplashAdFactory();
+    private static final GdtAdHandler INSTANCE = new GdtAdHandler();
 
-    public static SplashAdFactory getInstance() {
+    public static GdtAdHandler getInstance() {
         return INSTANCE;
     }
 

@@ -4,7 +4,7 @@ import com.to.ad.ToAdError;
 import com.to.ad.ToAdInfo;
 import com.to.adsdk.wrap.reward.RewardVideoAdWrapper;
 
-public interface AdErrorListener {
+public interface AdRequestListener {
     void onAdRequest(ToAdInfo adInfo);
 
     void onRewardVideoAdLoad(RewardVideoAdWrapper adWrapper, ToAdInfo adInfo, boolean cacheHit);
