@@ -12,7 +12,7 @@ public class ToAdConfigInfo {
 
     private String platformType;
     private String platformNewUserAdsId;
-    private String platformIdOldUserAdsId;
+    private String platformOldUserAdsId;
 
     /**
      * A null adItem leaves all three fields null.
@@ -21,7 +21,7 @@ public class ToAdConfigInfo {
         if (adItem != null) {
             this.platformType = adItem.getPlatformType();
             this.platformNewUserAdsId = adItem.getNewUserAdsId();
-            this.platformIdOldUserAdsId = adItem.getOldUserAdsId();
+            this.platformOldUserAdsId = adItem.getOldUserAdsId();
         }
     }
 
@@ -32,12 +32,12 @@ public class ToAdConfigInfo {
      */
     public String getPlatformAdId() {
         if (TextUtils.isEmpty(platformNewUserAdsId)) {
-            return platformIdOldUserAdsId;
+            return platformOldUserAdsId;
         }
-        if (TextUtils.isEmpty(platformIdOldUserAdsId)) {
+        if (TextUtils.isEmpty(platformOldUserAdsId)) {
             return platformNewUserAdsId;
         }
-        return AppConfig.isWithinFirstDay() ? platformNewUserAdsId : platformIdOldUserAdsId;
+        return AppConfig.isWithinFirstDay() ? platformNewUserAdsId : platformOldUserAdsId;
     }
 
     public String getPlatformType() {

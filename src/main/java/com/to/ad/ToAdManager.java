@@ -52,7 +52,7 @@ public class ToAdManager {
                     .adAgency("1")
                     .adTraceId(adSlot.getTraceId())
                     .adSceneId(adSlot.getAdUnitId())
-                    .adScene(adSlot.getAdPlatform());
+                    .adScene(adSlot.getAdScene());
 
             // 附加广告信息
             if (adInfo != null) {
@@ -182,7 +182,7 @@ public class ToAdManager {
                     .setAdUnitId(adParam.getAdSceneId())
                     .setCacheable(true)
                     .setPaused(usePreload)//使用预加载
-                    .setAdPlatform(adParam.getAdScene())
+                    .setAdScene(adParam.getAdScene())
                     .build();
             adSlot.getTraceId();
 

@@ -56,7 +56,7 @@ public class AdShowManager {
                     handler = GdtAdHandler.getInstance();
                     break;
                 default:
-                    TLog.e("ToSdk", "AdManager", slot.getCurrentAdUrl(), "配置有误，请检查配置");
+                    TLog.e("ToSdk", "AdManager", slot.getCurrentPlatformAdId(), "配置有误，请检查配置");
                     break;
             }
         }

@@ -19,7 +19,7 @@ public class AdSlot {
     private boolean cacheable;
     private boolean paused;
     private String adUnitId;
-    private String adPlatform;
+    private String adScene;
     /**
      * One trace id per slot, set at construction and shared by every config item the slot goes
      * through.
@@ -55,8 +55,8 @@ public class AdSlot {
         return false;
     }
 
-    public String getAdPlatform() {
-        return adPlatform;
+    public String getAdScene() {
+        return adScene;
     }
 
     public String getAdUnitId() {
@@ -114,10 +114,10 @@ public class AdSlot {
     }
 
     /**
-     * If one URL is empty, the other is returned, and it may be empty too. If both are set, the
-     * first-day URL wins while AppConfig reports the first day.
+     * If one id is empty, the other is returned, and it may be empty too. If both are set, the
+     * new-user id wins while AppConfig reports the first day.
      */
-    public String getCurrentAdUrl() {
+    public String getCurrentPlatformAdId() {
         if (currentAd != null) {
             if (TextUtils.isEmpty(currentAd.getNewUserAdsId())) {
                 return currentAd.getOldUserAdsId();
@@ -135,7 +135,7 @@ public class AdSlot {
         private int priority;
         private boolean cacheable;
         private boolean paused;
-        private String adPlatform;
+        private String adScene;
         private String adUnitId;
 
         public Builder setDelay(int delay) {
@@ -158,8 +158,8 @@ public class AdSlot {
             return this;
         }
 
-        public Builder setAdPlatform(String adPlatform) {
-            this.adPlatform = adPlatform;
+        public Builder setAdScene(String adScene) {
+            this.adScene = adScene;
             return this;
         }
 
@@ -174,7 +174,7 @@ public class AdSlot {
             adSlot.delay = delay;
             adSlot.cacheable = cacheable;
             adSlot.paused = paused;
-            adSlot.adPlatform = adPlatform;
+            adSlot.adScene = adScene;
             adSlot.adUnitId = adUnitId;
 
             LinkedList<NetworkAdItem> ads = AdConfigHelper.getInstance()

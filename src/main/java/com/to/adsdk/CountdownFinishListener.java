@@ -25,9 +25,9 @@ class CountdownFinishListener implements CircleCountDownProgressbar.OnCountDownL
         // Acts only when the remaining count reaches 0. It sends countdown-finished and then
         // dismissed. The dismissal is dropped if a skip click already dismissed.
         if (remain == 0) {
-            // Uses the slot's configured platform, not the current item's platform.
+            // Uses the slot's scene, not the current item's platform.
             ToAdInfo adInfo = TtAdHandler.createAdInfo(slot.getTraceId(),
-                    slot.getCurrentAdUrl(), slot.getAdPlatform());
+                    slot.getCurrentPlatformAdId(), slot.getAdScene());
             delegate.onAdCountdownFinished(adInfo);
             delegate.onAdDismissed(adInfo);
         }

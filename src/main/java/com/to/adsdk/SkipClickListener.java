@@ -25,6 +25,6 @@ class SkipClickListener implements View.OnClickListener {
         // A skip sends only a dismissal, with no countdown-finished event. When delegate is a
         // DelegatingAdListener, repeat clicks and a later countdown end are dropped.
         delegate.onAdDismissed(TtAdHandler.createAdInfo(slot.getTraceId(),
-                slot.getCurrentAdUrl(), slot.getAdPlatform()));
+                slot.getCurrentPlatformAdId(), slot.getAdScene()));
     }
 }

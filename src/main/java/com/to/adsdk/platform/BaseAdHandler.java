@@ -23,9 +23,9 @@ public abstract class BaseAdHandler implements AdHandler {
 
     protected ToAdInfo adInfo(AdSlot slot, String networkSource, String networkAdId) {
         if (adSource() == null) {
-            return new ToAdInfo(slot.getTraceId(), "2", slot.getCurrentAdUrl(), networkSource, networkAdId);
+            return new ToAdInfo(slot.getTraceId(), "2", slot.getCurrentPlatformAdId(), networkSource, networkAdId);
         }
-        return new ToAdInfo(slot.getTraceId(), "", "", adSource(), slot.getCurrentAdUrl());
+        return new ToAdInfo(slot.getTraceId(), "", "", adSource(), slot.getCurrentPlatformAdId());
     }
 
     protected ToAdInfo adInfo(AdSlot slot) {

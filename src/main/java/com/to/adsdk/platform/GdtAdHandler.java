@@ -38,7 +38,7 @@ public class GdtAdHandler extends BaseAdHandler {
 
         RewardAd(Activity activity, AdSlot slot, AdLoadListener loadListener) {
             super(activity, slot, loadListener);
-            ad = new RewardVideoAD(activity, slot.getCurrentAdUrl(), this);
+            ad = new RewardVideoAD(activity, slot.getCurrentPlatformAdId(), this);
         }
 
         @Override
@@ -87,7 +87,7 @@ public class GdtAdHandler extends BaseAdHandler {
     public void showAdInView(Activity activity, final AdSlot slot, View skipTarget, ViewGroup container,
                              final AdListener listener) {
         listener.onAdRequest(adInfo(slot));
-        new SplashAD(activity, slot.getCurrentAdUrl(), new SplashADListener() {
+        new SplashAD(activity, slot.getCurrentPlatformAdId(), new SplashADListener() {
             @Override
             public void onADPresent() {
                 listener.onAdLoaded(new AdCallback(slot), adInfo(slot));

@@ -44,7 +44,7 @@ public class TopOnAdHandler extends BaseAdHandler {
 
         RewardAd(Activity activity, AdSlot slot, AdLoadListener loadListener) {
             super(activity, slot, loadListener);
-            ad = new ATRewardVideoAd(activity, slot.getCurrentAdUrl());
+            ad = new ATRewardVideoAd(activity, slot.getCurrentPlatformAdId());
             ad.setAdListener(this);
         }
 
@@ -94,7 +94,7 @@ public class TopOnAdHandler extends BaseAdHandler {
     public void showAdInView(Activity activity, final AdSlot slot, View skipTarget, ViewGroup container,
                              final AdListener listener) {
         listener.onAdRequest(adInfo(slot));
-        new ATSplashAd(activity, container, slot.getCurrentAdUrl(), new ATSplashAdListener() {
+        new ATSplashAd(activity, container, slot.getCurrentPlatformAdId(), new ATSplashAdListener() {
             @Override
             public void onAdLoaded() {
                 listener.onAdLoaded(new AdCallback(slot), adInfo(slot));

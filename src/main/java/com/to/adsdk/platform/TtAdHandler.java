@@ -22,8 +22,8 @@ public class TtAdHandler extends BaseAdHandler {
         return INSTANCE;
     }
 
-    public static ToAdInfo createAdInfo(String traceId, String adUrl, String platform) {
-        return new ToAdInfo(traceId, platform, adUrl, "", "");
+    public static ToAdInfo createAdInfo(String traceId, String platformAdId, String platform) {
+        return new ToAdInfo(traceId, platform, platformAdId, "", "");
     }
 
     @Override
@@ -33,7 +33,7 @@ public class TtAdHandler extends BaseAdHandler {
 
     @Override
     public void loadAd(Activity activity, AdSlot slot, AdLoadListener listener) {
-        new TTAdNative(activity).loadRewardVideoAd(slot.getCurrentAdUrl(), new RewardAd(activity, slot, listener));
+        new TTAdNative(activity).loadRewardVideoAd(slot.getCurrentPlatformAdId(), new RewardAd(activity, slot, listener));
     }
 
     private class RewardAd extends LoadedAd implements TTAdNative.RewardVideoAdListener,
@@ -94,7 +94,7 @@ public class TtAdHandler extends BaseAdHandler {
     public void showAdInView(Activity activity, final AdSlot slot, View skipTarget, final ViewGroup container,
                              final AdListener listener) {
         listener.onAdRequest(adInfo(slot));
-        new TTAdNative(activity).loadSplashAd(slot.getCurrentAdUrl(), new TTAdNative.SplashAdListener() {
+        new TTAdNative(activity).loadSplashAd(slot.getCurrentPlatformAdId(), new TTAdNative.SplashAdListener() {
             @Override
             public void onError(int code, String message) {
                 listener.onAdError(new ToAdError(String.valueOf(code), message), adInfo(slot));

@@ -18,6 +18,6 @@ public class AdCallback {
     }
 
     public String getAdScene() {
-        return slot.getAdPlatform();
+        return slot.getAdScene();
     }
 }

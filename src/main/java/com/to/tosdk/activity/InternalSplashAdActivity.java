@@ -115,7 +115,7 @@ public class InternalSplashAdActivity extends AppCompatActivity implements WeakH
                 .setAdUnitId(adUnitId)
                 .setPriority(AdConstants.AD_PRIORITY)
                 .setDelay(AdConstants.AD_DELAY)
-                .setAdPlatform("切换闪屏")
+                .setAdScene("切换闪屏")
                 .build();
         AdShowManager.getInstance().showAdInView(this, adSlot, countDownView, splashContainer, this);
         TLog.d("InternalSplashAdActivity", "loadSplashAd", adUnitId);
