@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.to.ad.ToAdConfigInfo;
 import com.to.ad.ToAdError;
 import com.to.ad.splash.ToSplashAdListener;
 import com.to.adsdk.listener.AdListener;
@@ -46,13 +47,13 @@ public class AdShowManager {
         BaseAdHandler handler = null;
         if (slot != null) {
             switch (slot.getCurrentAdPlatform()) {
-                case "1":
+                case ToAdConfigInfo.AD_PLATFORM_TYPE_AT:
                     handler = TopOnAdHandler.getInstance();
                     break;
-                case "2":
+                case ToAdConfigInfo.AD_PLATFORM_TYPE_TT:
                     handler = TtAdHandler.getInstance();
                     break;
-                case "3":
+                case ToAdConfigInfo.AD_PLATFORM_TYPE_GDT:
                     handler = GdtAdHandler.getInstance();
                     break;
                 default:

@@ -2,6 +2,7 @@ package com.to.tosdk;
 
 import android.text.TextUtils;
 
+import com.to.ad.ToAdConfigInfo;
 import com.to.base.common.RandomUtil;
 import com.to.base.common.TLog;
 import com.to.base.core.AdConfigHelper;
@@ -90,7 +91,7 @@ public class ToSdkDotHelper {
                             // platform "2". Any other type is matched on the ad source slot id,
                             // and only when no platform is set. An event with any other platform
                             // never gets a config id.
-                            if ("1".equals(type)) {
+                            if (ToAdConfigInfo.AD_PLATFORM_TYPE_AT.equals(type)) {
                                 // 聚合平台TOPON
                                 if ("2".equals(adDot.getAdPlatform())){
                                     String adPlatformAdId = adDot.getAdPlatformAdId();
