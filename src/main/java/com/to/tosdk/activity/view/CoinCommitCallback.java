@@ -23,9 +23,9 @@ class CoinCommitCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onSuccess(int i, String s) {
+    public void onSuccess(int code, String result) {
         try {
-            JSONObject object = new JSONObject(s);
+            JSONObject object = new JSONObject(result);
             if (object.optInt("code") == -1) { //code = -1 表示今天的金币已领取完
                 //金币领取完的逻辑
                 parent.fragment.coinAdPresenter.onCoinLimitReached(parent.fragment.ad);
@@ -42,12 +42,12 @@ class CoinCommitCallback implements ResultCallback<String> {
             e.printStackTrace();
         }
 
-        TLog.i("test_config", "commit coin onSuccess:" + s);
+        TLog.i("test_config", "commit coin onSuccess:" + result);
     }
 
     @Override
-    public void onFailure(int i, String s) {
-        TLog.i("test_config", "commit coin failed:" + s);
+    public void onFailure(int code, String msg) {
+        TLog.i("test_config", "commit coin failed:" + msg);
         // Each failure uses up one retry and resubmits with this same callback. With retryCount at
         // 2, up to three requests are sent before the failure toast appears.
         if (parent.fragment.retryCount > 0) {

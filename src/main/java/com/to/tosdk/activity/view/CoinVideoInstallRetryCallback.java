@@ -10,13 +10,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the video-install coin commit sent by CoinVideoCloseHandler. Retries reuse this same
+ * Handles the video-install coin commit sent by CoinVideoActivatedListener. Retries reuse this same
  * instance.
  */
 class CoinVideoInstallRetryCallback implements ResultCallback<String> {
-    final CoinVideoCloseHandler owner;
+    final CoinVideoActivatedListener owner;
 
-    CoinVideoInstallRetryCallback(CoinVideoCloseHandler owner) {
+    CoinVideoInstallRetryCallback(CoinVideoActivatedListener owner) {
         this.owner = owner;
     }
 
@@ -42,11 +42,11 @@ class CoinVideoInstallRetryCallback implements ResultCallback<String> {
     @Override
     public void onFailure(int tag, String msg) {
         TLog.i("test_config", "commit coin onFailure:" + msg);
-        // adType serves as the retry budget here. Each failure resubmits and then decrements it,
-        // so a value of 2 allows two resubmissions.
-        if (this.owner.activity.adType > 0) {
+        // Each failure resubmits and then decrements installRetryCount, so a value of 2 allows two
+        // resubmissions.
+        if (this.owner.activity.installRetryCount > 0) {
             ToCoinVideoAdActivity.commitCoin(this.owner.activity, this.owner.activity.coinCounts.get(0), CoinBusinessType.VIDEO_INSTALL, this);
-            this.owner.activity.adType--;
+            this.owner.activity.installRetryCount--;
             TLog.i("test_config", "视频激活重试请求");
         } else {
             TLog.i("test_config", "视频激活重试次数用完");

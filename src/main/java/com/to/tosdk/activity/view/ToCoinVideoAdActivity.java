@@ -53,7 +53,7 @@ public class ToCoinVideoAdActivity extends BaseAdActivity implements View.OnClic
     VideoLoadingView loadingView;
     CoinBottomAdView coinBottomAdView;
     ImageView adIconView;
-    int adType = 1;
+    int installRetryCount = 1;
     ImageView closeView;
     AdGuideView adGuideView;
     private ReserveAdGuideView reserveAdGuideView;
@@ -71,7 +71,7 @@ public class ToCoinVideoAdActivity extends BaseAdActivity implements View.OnClic
 
     private AdDownloadController.AdDownloadListener adStateListener = new CoinVideoDownloadCallback(this);
 
-    private AdActivatedListener activatedListener = new CoinVideoCloseHandler(this);
+    private AdActivatedListener activatedListener = new CoinVideoActivatedListener(this);
 
     private VideoAdRetainDialog.RetainListener retainListener =
             new VideoRetainDialogListener(this);
@@ -283,7 +283,7 @@ public class ToCoinVideoAdActivity extends BaseAdActivity implements View.OnClic
     final void showLoadFailedDialog() {
         AlertDialog dialog = new AlertDialog.Builder(this)
                 .setTitle("视频加载失败")
-                .setPositiveButton("重试", new CoinVideoDownloadClickListener(this))
+                .setPositiveButton("重试", new CoinVideoReplayListener(this))
                 .setNegativeButton("关闭", new DialogCloseListener(this))
                 .create();
         // The dialog cannot be dismissed, so the user must pick retry or close.

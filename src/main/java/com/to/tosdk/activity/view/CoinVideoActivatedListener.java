@@ -9,11 +9,11 @@ import com.to.tosdk.ad.coin_video.CoinVideoAdManager;
  * Runs the activation reward at most once per handler. Once handled is set, every later call is
  * ignored, even for a different currentAd.
  */
-class CoinVideoCloseHandler implements ToCoinVideoAdActivity.AdActivatedListener {
+class CoinVideoActivatedListener implements ToCoinVideoAdActivity.AdActivatedListener {
     private boolean handled;
     final ToCoinVideoAdActivity activity;
 
-    CoinVideoCloseHandler(ToCoinVideoAdActivity activity) {
+    CoinVideoActivatedListener(ToCoinVideoAdActivity activity) {
         this.activity = activity;
     }
 

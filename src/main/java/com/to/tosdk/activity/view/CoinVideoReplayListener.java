@@ -2,10 +2,10 @@ package com.to.tosdk.activity.view;
 
 import android.content.DialogInterface;
 
-class CoinVideoDownloadClickListener implements DialogInterface.OnClickListener {
+class CoinVideoReplayListener implements DialogInterface.OnClickListener {
     final ToCoinVideoAdActivity activity;
 
-    CoinVideoDownloadClickListener(ToCoinVideoAdActivity activity) {
+    CoinVideoReplayListener(ToCoinVideoAdActivity activity) {
         this.activity = activity;
     }
 
