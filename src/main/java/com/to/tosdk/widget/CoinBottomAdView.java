@@ -9,6 +9,7 @@ import com.lib.tosdk.R;
 import com.tmsdk.module.ad.StyleAdEntity;
 import com.to.base.activity.ToWebViewActivity;
 import com.to.tosdk.StatHelper;
+import com.to.tosdk.ToSdkAd;
 import com.to.tosdk.activity.ad.AdDownloadController;
 import com.to.tosdk.activity.view.ToCoinVideoAdActivity;
 import com.to.tosdk.ad.coin_video.CoinVideoAdManager;
@@ -80,7 +81,7 @@ public class CoinBottomAdView extends AdGuideView {
             activatedListener.onAdActivated();
         }
         CoinVideoAdManager.getInstance().onAdClicked(ad);
-        StatHelper.dotAdEvent("9000000002", "3", adEntity);
+        StatHelper.dotAdEvent("9000000002", String.valueOf(ToSdkAd.TO_COIN_VIDEO_AD), adEntity);
     }
 
     @Override

@@ -123,10 +123,10 @@ public class ToCoinVideoAdActivity extends BaseAdActivity implements View.OnClic
     }
 
     /**
-     * Some reports in onClick pass 3 directly. They match this value only while it stays 3.
+     * Some reports in onClick pass ToSdkAd.TO_COIN_VIDEO_AD directly instead of calling this.
      */
     protected int getAdType() {
-        return 3;
+        return ToSdkAd.TO_COIN_VIDEO_AD;
     }
 
     @Override
@@ -208,7 +208,7 @@ public class ToCoinVideoAdActivity extends BaseAdActivity implements View.OnClic
                 retainShown = true;
                 rewardSkipped = true;
                 openAdLink();
-                reportAdEvent(currentAd.getAdEntity(), "9000000021", 3);
+                reportAdEvent(currentAd.getAdEntity(), "9000000021", ToSdkAd.TO_COIN_VIDEO_AD);
             } else {
                 // The video is paused before the retain dialog is added. commitAllowingStateLoss
                 // avoids a throw if the state has already been saved.
@@ -219,7 +219,7 @@ public class ToCoinVideoAdActivity extends BaseAdActivity implements View.OnClic
                 dialog.setRetainListener(retainListener);
                 getSupportFragmentManager().beginTransaction().add(dialog, "to_retain_dialog")
                     .commitAllowingStateLoss();
-                reportAdEvent(currentAd.getAdEntity(), "9000000011", 3);
+                reportAdEvent(currentAd.getAdEntity(), "9000000011", ToSdkAd.TO_COIN_VIDEO_AD);
             }
         } else if (v.getId() == R.id.root && AdConfig.isRootClickEnabled()) {
             reportAdEvent(currentAd.getAdEntity(), "9000000032", getAdType());
@@ -363,7 +363,7 @@ public class ToCoinVideoAdActivity extends BaseAdActivity implements View.OnClic
      * id.
      */
     private void commitCoin(int coinCount, CoinBusinessType businessType, ResultCallback resultCallback) {
-        WithdrawApi.commitCoin(3,
+        WithdrawApi.commitCoin(ToSdkAd.TO_COIN_VIDEO_AD,
             businessType, coinCount, ToSdkAd.sDeviceId,
             UUID.randomUUID().toString(), "", resultCallback);
     }

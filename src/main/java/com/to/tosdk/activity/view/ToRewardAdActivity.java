@@ -20,6 +20,7 @@ import com.to.base.common.ClickUtils;
 import com.to.base.common.ImageLoader;
 import com.to.base.common.SharedPrefs;
 import com.to.base.common.TLog;
+import com.to.tosdk.ToSdkAd;
 import com.to.tosdk.activity.ad.AdDownloadController;
 import com.to.tosdk.activity.ad.StyleAdDownloader;
 import com.to.tosdk.ad.AdState;
@@ -228,7 +229,7 @@ public class ToRewardAdActivity extends BaseAdActivity implements View.OnClickLi
     }
 
     protected int getAdType() {
-        return 1;
+        return ToSdkAd.TO_REWARD_VIDEO_AD;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.to.tosdk.activity.view;
 
 import com.to.base.common.ClickUtils;
+import com.to.tosdk.ToSdkAd;
 import com.to.tosdk.ad.coin_video.CoinVideoAdManager;
 import com.to.tosdk.dialog.VideoAdRetainDialog;
 
@@ -13,10 +14,10 @@ class VideoRetainDialogListener implements VideoAdRetainDialog.RetainListener {
 
     @Override
     public void onExit() {
-        // Taps flagged by isFastClick are dropped. Both retain events report a fixed ad type of 3
-        // instead of getAdType().
+        // Taps flagged by isFastClick are dropped. Both retain events report a fixed ad type,
+        // ToSdkAd.TO_COIN_VIDEO_AD, instead of getAdType().
         if (!ClickUtils.isFastClick()) {
-            this.activity.reportAdEvent(ToCoinVideoAdActivity.currentAd.getAdEntity(), "9000000013", 3);
+            this.activity.reportAdEvent(ToCoinVideoAdActivity.currentAd.getAdEntity(), "9000000013", ToSdkAd.TO_COIN_VIDEO_AD);
             CoinVideoAdManager.getInstance().onAdClosed(ToCoinVideoAdActivity.currentAd);
             this.activity.finish();
         }
@@ -35,7 +36,7 @@ class VideoRetainDialogListener implements VideoAdRetainDialog.RetainListener {
                 this.activity.coinBottomAdView.resume();
             }
 
-            this.activity.reportAdEvent(ToCoinVideoAdActivity.currentAd.getAdEntity(), "9000000012", 3);
+            this.activity.reportAdEvent(ToCoinVideoAdActivity.currentAd.getAdEntity(), "9000000012", ToSdkAd.TO_COIN_VIDEO_AD);
         }
     }
 }

@@ -172,7 +172,7 @@ public class CoinAdAdapter extends RecyclerView.Adapter<CoinAdAdapter.CoinAdView
                     // without a task are never reported. Source 6 matches the activity's
                     // getStatSource().
                     if (ad.displayAd(ad.getAdEntity())) {
-                        StatHelper.dotAdEvent("9000000001", String.valueOf(6), ad.getAdEntity());
+                        StatHelper.dotAdEvent("9000000001", String.valueOf(ToSdkAd.TO_COIN_DOWNLOAD_AD_NEW), ad.getAdEntity());
                         DownloadAdManager adManager = DownloadAdManager.getInstance();
                         adManager.onAdDisplayed(ad);
                     }

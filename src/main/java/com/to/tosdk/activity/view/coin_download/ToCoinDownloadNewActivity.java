@@ -173,7 +173,7 @@ public class ToCoinDownloadNewActivity extends BaseAdActivity implements View.On
     private boolean checkStoragePermission() {
         // On API 23 and above, a missing storage grant sends a request with code 999 and returns
         // false, so handleAdClick does nothing for this tap.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permissionList = new ArrayList<>();
 
             if (ActivityCompat.checkSelfPermission(ToCoinDownloadNewActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -337,8 +337,8 @@ public class ToCoinDownloadNewActivity extends BaseAdActivity implements View.On
     }
 
     protected int getStatSource() {
-        // Statistics source for this page; CoinAdAdapter hard-codes the same 6 for its display
+        // Statistics source for this page; CoinAdAdapter passes the same value for its display
         // events.
-        return 6;
+        return ToSdkAd.TO_COIN_DOWNLOAD_AD_NEW;
     }
 }
