@@ -81,7 +81,7 @@ public class ToAdManagerTest {
         events.clear();
         ToAdManager.getInstance().loadRewardVideoAd(activity, new ToAdParam.Builder().adSceneId(scene).adScene("s").build(), recorder());
         await(() -> events.contains("start"));
-        ViewGroup content = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
         ((ViewGroup) content.getChildAt(0)).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         await(() -> events.contains("closed") && backend.dotEvents().containsAll(Arrays.asList("9000000042", "9000000043")));

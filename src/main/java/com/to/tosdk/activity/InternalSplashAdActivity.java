@@ -44,8 +44,8 @@ public class InternalSplashAdActivity extends AppCompatActivity implements WeakH
     }
 
     private void initViews() {
-        splashContainer = (ViewGroup) findViewById(R.id.splash_container);
-        countDownView = (CircleCountDownProgressbar) findViewById(R.id.count_down_view);
+        splashContainer = findViewById(R.id.splash_container);
+        countDownView = findViewById(R.id.count_down_view);
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lib.tosdk.R;
@@ -70,7 +69,7 @@ public class ToCoinAdFragment extends Fragment implements View.OnClickListener {
         downloader.setListener(new CoinAdStateListener(this));
 
         View view = inflater.inflate(R.layout.to_fragment_coin_ad, container, false);
-        new ImageLoader().load((ImageView) view.findViewById(R.id.iv_icon), ad.getIconUrl());
+        new ImageLoader().load(view.findViewById(R.id.iv_icon), ad.getIconUrl());
         ((TextView) view.findViewById(R.id.tv_title)).setText(ad.getSubTitle());
         overlayView = view.findViewById(R.id.tv_progress);
         loadingView = view.findViewById(R.id.tv_guide);

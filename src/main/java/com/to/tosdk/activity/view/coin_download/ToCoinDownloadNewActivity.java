@@ -221,9 +221,9 @@ public class ToCoinDownloadNewActivity extends BaseAdActivity implements View.On
         recyclerView = findViewById(R.id.recycler_view);
         changeAdListView = findViewById(R.id.tv_change_ad_list);
         fingerView = findViewById(R.id.iv_finger);
-        fingerLayout = (FrameLayout) findViewById(R.id.fl_finger);
-        ripperView = (RipperView) findViewById(R.id.ripper);
-        topStackLayout = (RelativeLayout) findViewById(R.id.rl_top_stack);
+        fingerLayout = findViewById(R.id.fl_finger);
+        ripperView = findViewById(R.id.ripper);
+        topStackLayout = findViewById(R.id.rl_top_stack);
 
         changeAdListView.setOnClickListener(this);
         adapter = new CoinAdAdapter(currentAdList.getAdList(), this);
@@ -268,15 +268,15 @@ public class ToCoinDownloadNewActivity extends BaseAdActivity implements View.On
 
         if (ToSdkAd.sCoinIconRes > 0) {
             coinIconView.setImageResource(ToSdkAd.sCoinIconRes);
-            ImageView topStackCoinIconView = (ImageView) findViewById(R.id.iv_top_stack_icon);
-            ImageView topStackCoinActionIconView = (ImageView) findViewById(R.id.iv_top_stack_action);
+            ImageView topStackCoinIconView = findViewById(R.id.iv_top_stack_icon);
+            ImageView topStackCoinActionIconView = findViewById(R.id.iv_top_stack_action);
             topStackCoinIconView.setImageResource(ToSdkAd.sCoinIconRes);
             topStackCoinActionIconView.setImageResource(ToSdkAd.sCoinIconRes);
         }
         // The top stack entry appears only when the coin count is positive.
         topStackLayout.setVisibility(topStackCoinCount > 0 ? View.VISIBLE : View.GONE);
         topStackLayout.setOnClickListener(this);
-        TextView topStackActionView = (TextView) findViewById(R.id.tv_top_stack_action);
+        TextView topStackActionView = findViewById(R.id.tv_top_stack_action);
         topStackActionView.setText(getString(R.string.to_cpa_top_stack_action, topStackCoinCount));
 
     }
