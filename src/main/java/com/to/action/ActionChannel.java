@@ -5,7 +5,7 @@ public interface ActionChannel {
 
     void onStart();
 
-    void onDestroy();
+    void reportActive();
 
     void reportRegister();
 

@@ -63,7 +63,7 @@ public final class AppLogAction extends ActionHandler {
     }
 
     @Override
-    public void onDestroy() {
+    public void reportActive() {
 
         // Every event calls init(false) first, so events can initialize without the permission
         // check. After the first init this call returns early.

@@ -99,7 +99,7 @@ public final class GdtAction extends ActionHandler {
     }
 
     @Override
-    public void onDestroy() {
+    public void reportActive() {
 
     }
 }

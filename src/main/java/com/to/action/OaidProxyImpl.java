@@ -10,8 +10,8 @@ class OaidProxyImpl
 
     final TurboAction owner;
 
-    OaidProxyImpl(TurboAction paramTurboAction) {
-        owner = paramTurboAction;
+    OaidProxyImpl(TurboAction owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -49,7 +49,7 @@ public final class ToActionManager {
         } else if(ChannelChecker.isKshou()) {
             handler = new TurboAction(config);
         } else if(ChannelChecker.isPdd()) {
-            handler = new ToActionManager2(config);
+            handler = new PapAction(config);
         } else {
             TLog.d("ToSdk", "ToActionManager", "channel不合法，不包含jrtt或gdt或kshou!");
         }
@@ -77,12 +77,9 @@ public final class ToActionManager {
         }
     }
 
-    /**
-     * Activation is delivered through onDestroy. Handlers put their activation report there.
-     */
     public void onEventActive() {
         if (handler != null) {
-            handler.onDestroy();
+            handler.reportActive();
         }
     }
 

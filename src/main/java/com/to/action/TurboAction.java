@@ -96,7 +96,7 @@ public final class TurboAction extends ActionHandler {
     }
 
     @Override
-    public void onDestroy() {
+    public void reportActive() {
 
         // Activation is sent on every call, after a lazy init(false).
         init(false);

@@ -11,9 +11,9 @@ import com.xunmeng.pap.action.PAPActionHelper;
  * Action handler that sends register and purchase events to the PAPAction SDK. Each report
  * initializes the SDK lazily first.
  */
-public class ToActionManager2 extends ActionHandler {
+public class PapAction extends ActionHandler {
 
-    public ToActionManager2(ToActionConfig config) {
+    public PapAction(ToActionConfig config) {
         super(config);
     }
 
@@ -51,7 +51,7 @@ public class ToActionManager2 extends ActionHandler {
     }
 
     @Override
-    public void onDestroy() {
+    public void reportActive() {
 
     }
 
