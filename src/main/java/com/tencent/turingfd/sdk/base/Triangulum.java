@@ -16,7 +16,7 @@ import java.util.Map;
  * "turingfd" directory, and reads them back and merges them.
  */
 public class Triangulum {
-   public static final Holder<Triangulum> instance = new Serpens();
+   public static final Holder<Triangulum> instance = new TriangulumHolder();
 
    /**
     * Joins category, a literal "00" and subCategory, so category 3 with subCategory 5 gives
@@ -203,9 +203,9 @@ public class Triangulum {
    }
 
    /**
-    * A category of -1 selects every file. Files are read in Solar order, and the LinkedHashMap
-    * keeps that order for the merge. A file that fails to parse or decode is marked for deletion
-    * on exit.
+    * A category of -1 selects every file. Files are read in StoredFileComparator order, and the
+    * LinkedHashMap keeps that order for the merge. A file that fails to parse or decode is marked
+    * for deletion on exit.
     */
    public Perseus mergeStoredMessages(Context context, int category) {
       Perseus result = null;
@@ -216,7 +216,7 @@ public class Triangulum {
          if (folder.exists()) {
             File[] files = folder.listFiles();
             if (files != null) {
-               Arrays.sort(files, new Solar(this));
+               Arrays.sort(files, new StoredFileComparator(this));
                for (File file : files) {
                   try {
                      String[] parts = file.getName().split("_");
@@ -298,8 +298,8 @@ public class Triangulum {
 
          MergeResult mergeResult;
          if (merged != null) {
-            // The merged grapefruits are ordered with Taurus after all appends.
-            Collections.sort(merged.grapefruits, new Taurus(this));
+            // The merged grapefruits are ordered with GrapefruitComparator after all appends.
+            Collections.sort(merged.grapefruits, new GrapefruitComparator(this));
             mergeResult = new MergeResult();
             mergeResult.message = merged;
             mergeResult.paths = paths;

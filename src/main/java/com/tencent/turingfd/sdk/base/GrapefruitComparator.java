@@ -2,8 +2,8 @@ package com.tencent.turingfd.sdk.base;
 
 import java.util.Comparator;
 
-public class Taurus implements Comparator<Grapefruit> {
-   public Taurus(Triangulum triangulum) {
+public class GrapefruitComparator implements Comparator<Grapefruit> {
+   public GrapefruitComparator(Triangulum triangulum) {
    }
 
    @Override

@@ -1,6 +1,6 @@
 package com.tencent.turingfd.sdk.base;
 
-public class Serpens extends Holder<Triangulum> {
+public class TriangulumHolder extends Holder<Triangulum> {
    @Override
    protected Triangulum create() {
       return new Triangulum();

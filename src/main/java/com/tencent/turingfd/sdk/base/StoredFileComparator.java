@@ -3,8 +3,8 @@ package com.tencent.turingfd.sdk.base;
 import java.io.File;
 import java.util.Comparator;
 
-public class Solar implements Comparator<File> {
-   public Solar(Triangulum triangulum) {
+public class StoredFileComparator implements Comparator<File> {
+   public StoredFileComparator(Triangulum triangulum) {
    }
 
    @Override
