@@ -42,10 +42,9 @@ public class Triangulum {
       // single element.
       if (TuringMessage.cacheGrapefruits == null) {
          TuringMessage.cacheGrapefruits = new ArrayList<>();
-         Grapefruit grapefruit = new Grapefruit();
-         TuringMessage.cacheGrapefruits.add(grapefruit);
+         TuringMessage.cacheGrapefruits.add(new Grapefruit());
       }
-      message.grapefruits = (ArrayList) input.read(TuringMessage.cacheGrapefruits, 2, true);
+      message.grapefruits = input.read(TuringMessage.cacheGrapefruits, 2, true);
       message.tag3 = input.read(message.tag3, 3, true);
       message.tag4 = input.readString(4, true);
       message.tag5 = input.read(message.tag5, 5, true);
@@ -66,36 +65,34 @@ public class Triangulum {
       if (TuringMessage.cacheFilbert == null) {
          TuringMessage.cacheFilbert = new Filbert();
       }
-      message.filbert = (Filbert) input.read(TuringMessage.cacheFilbert, 20, false);
+      message.filbert = input.read(TuringMessage.cacheFilbert, 20, false);
       if (TuringMessage.cacheFoxnut == null) {
          TuringMessage.cacheFoxnut = new Foxnut();
       }
-      message.foxnut = (Foxnut) input.read(TuringMessage.cacheFoxnut, 21, false);
+      message.foxnut = input.read(TuringMessage.cacheFoxnut, 21, false);
       if (TuringMessage.cacheDate == null) {
          TuringMessage.cacheDate = new Date();
       }
-      message.date = (Date) input.read(TuringMessage.cacheDate, 22, false);
+      message.date = input.read(TuringMessage.cacheDate, 22, false);
       message.tag23 = input.read(message.tag23, 23, false);
       if (TuringMessage.cacheFlats == null) {
          TuringMessage.cacheFlats = new ArrayList<>();
-         Flat flat = new Flat();
-         TuringMessage.cacheFlats.add(flat);
+         TuringMessage.cacheFlats.add(new Flat());
       }
-      message.flats = (ArrayList) input.read(TuringMessage.cacheFlats, 24, false);
+      message.flats = input.read(TuringMessage.cacheFlats, 24, false);
       if (TuringMessage.cacheDurians == null) {
          TuringMessage.cacheDurians = new ArrayList<>();
-         Durian durian = new Durian();
-         TuringMessage.cacheDurians.add(durian);
+         TuringMessage.cacheDurians.add(new Durian());
       }
-      message.durians = (ArrayList) input.read(TuringMessage.cacheDurians, 25, false);
+      message.durians = input.read(TuringMessage.cacheDurians, 25, false);
       if (TuringMessage.cacheLichee == null) {
          TuringMessage.cacheLichee = new Lichee();
       }
-      message.lichee = (Lichee) input.read(TuringMessage.cacheLichee, 26, false);
+      message.lichee = input.read(TuringMessage.cacheLichee, 26, false);
       if (TuringMessage.cacheKiwifruit == null) {
          TuringMessage.cacheKiwifruit = new Kiwifruit();
       }
-      message.kiwifruit = (Kiwifruit) input.read(TuringMessage.cacheKiwifruit, 27, false);
+      message.kiwifruit = input.read(TuringMessage.cacheKiwifruit, 27, false);
       // A one-byte array serves as the template for the byte field at tag 28.
       if (TuringMessage.cacheData == null) {
          TuringMessage.cacheData = new byte[1];
@@ -113,8 +110,7 @@ public class Triangulum {
       String[] parts = file.getName().split("_");
       if (parts.length >= 2) {
          try {
-            Long timestamp = Long.valueOf(Long.parseLong(parts[1]));
-            return timestamp;
+            return Long.parseLong(parts[1]);
          } catch (Throwable e) {
             // malformed name: fall back to 0
          }
@@ -130,7 +126,7 @@ public class Triangulum {
    public void saveMessage(Context context, int category, int subCategory, TuringMessage message) {
       byte[] data = DataUtils.encrypt(DataUtils.pack(message.toByteArray()), DataUtils.getKey());
       if (data != null) {
-         File dir = context.getDir("turingfd", 0);
+         File dir = context.getDir("turingfd", Context.MODE_PRIVATE);
          String path;
          if (dir != null) {
             File folder = new File(dir.getAbsolutePath() + File.separator + "10");
@@ -147,7 +143,7 @@ public class Triangulum {
          if (!TextUtils.isEmpty(path)) {
             DataUtils.writeFile(path, data);
             String prefix = this.buildFilePrefix(category, subCategory);
-            File baseDir = context.getDir("turingfd", 0);
+            File baseDir = context.getDir("turingfd", Context.MODE_PRIVATE);
             String oldestPath;
             // Once more than six files carry this prefix, the oldest one is removed.
             if (baseDir != null) {
@@ -210,7 +206,7 @@ public class Triangulum {
    public Perseus mergeStoredMessages(Context context, int category) {
       Perseus result = null;
       Map<String, TuringMessage> messages = new LinkedHashMap<>();
-      File dir = context.getDir("turingfd", 0);
+      File dir = context.getDir("turingfd", Context.MODE_PRIVATE);
       if (dir != null) {
          File folder = new File(dir.getAbsolutePath() + File.separator + "10");
          if (folder.exists()) {
