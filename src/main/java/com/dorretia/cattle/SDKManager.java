@@ -382,7 +382,8 @@ public class SDKManager {
     }
 
     /**
-     * sceneIndex picks the ad scene from toAdParam. type is the number reported to JS and to analytics.
+     * sceneIndex picks the ad scene from toAdParam. type is the number reported to JS and to
+     * analytics.
      */
     public static void rewardVideoAd(int sceneIndex, int type) {
 
