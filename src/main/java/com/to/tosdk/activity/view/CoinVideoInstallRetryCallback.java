@@ -10,8 +10,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the video-install coin commit sent by CoinVideoActivatedListener. Retries reuse this same
- * instance.
+ * Handles the video-install coin commit sent by CoinVideoActivatedListener. Retries reuse this
+ * same instance.
  */
 class CoinVideoInstallRetryCallback implements ResultCallback<String> {
     final CoinVideoActivatedListener owner;
